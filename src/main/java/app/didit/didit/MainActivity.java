@@ -1,0 +1,30 @@
+/*
+ * Clears ReminderManager.notificationHelper when the activity is destroyed. When a notification is
+ * tapped while the activity is already running, its "didit_payload" string is passed to
+ * eventChannel as an "opened" event.
+ */
+package app.didit.didit;
+
+import android.content.Intent;
+
+import unnamed.AppChannel;
+import unnamed.BaseActivity;
+import unnamed.ReminderManager;
+
+public final class MainActivity extends BaseActivity {
+    public static final int DEFAULT_ZERO = 0;
+    public AppChannel eventChannel;
+    @Override
+    public void onDestroy() {
+        ReminderManager.notificationHelper = null;
+        super.onDestroy();
+    }
+
+    /** A tapped notification brings a live app its payload. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String payload = intent.getStringExtra("didit_payload");
+        if (payload != null && eventChannel != null) eventChannel.invoke("opened", payload, null);
+    }
+}

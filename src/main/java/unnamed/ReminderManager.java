@@ -1,0 +1,457 @@
+/*
+ * Drives yes/no reminder notifications from a JSON plan kept in the "didit_reminders" preferences
+ * under "plan". armAlarms picks the plan's future "items", sets REMIND broadcasts to
+ * ReminderReceiver for them and records the horizon as "armedUntil". showNotification builds a
+ * notification for one item whose yes, no and later buttons send ANSWER broadcasts carrying the
+ * item id and answer. Answers are appended to didit_answers.json in the app's "flutter" directory
+ * by saveAnswer and searched by hasMatchingAnswer. Every PendingIntent for an item uses request
+ * code id*4 plus a slot from 0 to 3, so an item's four intents never collide.
+ */
+package unnamed;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import app.didit.R;
+import app.didit.didit.MainActivity;
+import app.didit.didit.ReminderReceiver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ReminderManager {
+    /**
+     * Shared instance; because saveAnswer is synchronized, appends made through this one object
+     * run one at a time.
+     */
+    public static final ReminderManager instance = new ReminderManager();
+    public static volatile ChannelHolder notificationHelperRef;
+    public static final Set reminderKinds = SetBuilders.of(new String[]{"comeback", "week", "quiet"});
+
+    /**
+     * True only when the system reports notifications enabled and, on API 33 and later, the
+     * permission check also returns 0 (granted); below API 33 the first check alone decides.
+     */
+    public static boolean areRemindersEnabled(Context context) {
+        if (new NotificationSender(context).notificationManager.areNotificationsEnabled()) {
+            return Build.VERSION.SDK_INT < 33 || CommonHelpers.checkNotificationPermission(context) == 0;
+        }
+        return false;
+    }
+
+    /**
+     * Slot i2 is 0 for yes, 1 for no and 2 for later; slot 3 is taken by createRemindIntent. For
+     * item id 5 the codes are 20, 21, 22 and 23, so each button keeps its own extras.
+     */
+    public static PendingIntent createAnswerIntent(Context context, int i, String str, int i2) {
+        Intent putExtra = new Intent(context, ReminderReceiver.class).setAction("app.didit.ANSWER").putExtra("id", i).putExtra("a", str);
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, (i * 4) + i2, putExtra, 201326592);
+        broadcast.getClass();
+        return broadcast;
+    }
+
+    /**
+     * Channels exist only from API 26, so older systems skip this entirely. Each channel is
+     * created only when absent, so later changes to the plan's "channel" or "channelHelp" text do
+     * not reach a channel that already exists.
+     */
+    public static void createChannels(Context context, JSONObject jSONObject) {
+        String optString;
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+            if (notificationManager.getNotificationChannel("reminders2") == null) {
+                optString = jSONObject.optString("channel");
+                NotificationChannel notificationChannel = new NotificationChannel("reminders2", optString, 4);
+                notificationChannel.setDescription(jSONObject.optString("channelHelp"));
+                notificationChannel.setSound(getSoundUri(context), new AudioAttributes.Builder().setUsage(5).build());
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+            // The "confirm" channel reuses the same label but has its sound set to null, so it is
+            // silent.
+            if (notificationManager.getNotificationChannel("confirm") == null) {
+                optString = jSONObject.optString("channel");
+                NotificationChannel notificationChannel2 = new NotificationChannel("confirm", optString, 2);
+                notificationChannel2.setSound(null, null);
+                notificationManager.createNotificationChannel(notificationChannel2);
+            }
+        }
+    }
+
+    /**
+     * Linear scan that returns the first item whose "id" equals i, or null when none does; an item
+     * without a numeric id makes getInt throw JSONException.
+     */
+    public static JSONObject findItemById(JSONObject jSONObject, int i) throws JSONException {
+        JSONArray items = getItems(jSONObject);
+        int length = items.length();
+        for (int i2 = 0; i2 < length; i2++) {
+            if (items.getJSONObject(i2).getInt("id") == i) {
+                return items.getJSONObject(i2);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A missing or non-array "items" yields a fresh empty array that is not attached to the plan,
+     * so adding to it leaves the plan unchanged.
+     */
+    public static JSONArray getItems(JSONObject jSONObject) {
+        JSONArray optJSONArray = jSONObject.optJSONArray("items");
+        return optJSONArray == null ? new JSONArray() : optJSONArray;
+    }
+
+    /**
+     * Checks a filter object against stored answers: "qs" limits question ids (empty means any),
+     * "from" and "to" bound the answer's "day", and "yesOnly" drops "no" answers. Returns true on
+     * the first answer that passes. A missing file, unparsable JSON or a non-string entry in "qs"
+     * all end as false through the catch.
+     */
+    public static boolean hasMatchingAnswer(Context context, JSONObject jSONObject) {
+        try {
+            // Same file that saveAnswer appends to; this read is not synchronized with those
+            // writes.
+            File file = new File(context.getDir("flutter", 0), "didit_answers.json");
+            JSONArray optJSONArray = jSONObject.optJSONArray("qs");
+            if (optJSONArray == null) {
+                optJSONArray = new JSONArray();
+            }
+            IndexRange rangeUntil = RangeHelpers.rangeUntil(0, optJSONArray.length());
+            ArrayList arrayList = new ArrayList(CollectionHelpers.fromRange(rangeUntil));
+            Iterator it = rangeUntil.iterator();
+            while (((IndexIterator) it).hasNext) {
+                arrayList.add(optJSONArray.getString(((IndexIterator) it).nextInt()));
+            }
+            Set set = CollectionOps.toSet(arrayList);
+            String optString = jSONObject.optString("from");
+            String optString2 = jSONObject.optString("to");
+            boolean optBoolean = jSONObject.optBoolean("yesOnly", false);
+            // With no answers file the list is empty and the method returns false.
+            JSONArray jSONArray = file.exists() ? new JSONArray(CommonHelpers.readFile(file)) : new JSONArray();
+            IndexRange rangeUntil2 = RangeHelpers.rangeUntil(0, jSONArray.length());
+            ArrayList arrayList2 = new ArrayList(CollectionHelpers.fromRange(rangeUntil2));
+            Iterator it2 = rangeUntil2.iterator();
+            while (((IndexIterator) it2).hasNext) {
+                arrayList2.add(jSONArray.getJSONObject(((IndexIterator) it2).nextInt()));
+            }
+            if (!arrayList2.isEmpty()) {
+                Iterator it3 = arrayList2.iterator();
+                while (it3.hasNext()) {
+                    JSONObject jSONObject2 = (JSONObject) it3.next();
+                    String optString3 = jSONObject2.optString("day");
+                    String optString4 = jSONObject2.optString("a");
+                    // Counts "yes" answers, and "no" answers too unless yesOnly is set
+                    if ((CommonHelpers.matches(optString4, "yes") || (!optBoolean && CommonHelpers.matches(optString4, "no"))) && (set.isEmpty() || set.contains(jSONObject2.optString("q")))) {
+                        optString.getClass();
+                        // Days compare as plain strings, so they must share one fixed-width format
+                        // for the order to hold. A missing "from" becomes "", which every day is
+                        // at or after, so there is then no lower bound.
+                        if (optString3.compareTo(optString) >= 0) {
+                            optString2.getClass();
+                            // An empty or missing "to" means no upper bound. With from "b" and to
+                            // "d", day "c" passes and "e" does not.
+                            if (optString2.length() == 0 || optString3.compareTo(optString2) <= 0) {
+                                return true;
+                            }
+                        } else {
+                            continue;
+                        }
+                    }
+                }
+            }
+            return false;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Never throws: a missing plan parses as "{}" and an unreadable one is replaced by a new empty
+     * object.
+     */
+    public static JSONObject loadPlan(Context context) {
+        try {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("didit_reminders", 0);
+            String string = sharedPreferences.getString("plan", null);
+            if (string == null) {
+                string = "{}";
+            }
+            return new JSONObject(string);
+        } catch (Exception unused) {
+            return new JSONObject();
+        }
+    }
+
+    /**
+     * Arms alarms for plan items after j, the earlier horizon, keeping the total of pending alarms
+     * at 200. Example: 250 future items with 50 at or before j gives i = 50, so the first 150
+     * items after j are armed. A missing "at" or "id" throws JSONException to the caller.
+     */
+    public static void armAlarms(Context context, JSONObject jSONObject, long j) throws JSONException {
+        int i;
+        // Now is read once so the filter and the armedUntil fallback use the same moment; "at" is
+        // compared with it in epoch milliseconds.
+        final long time = System.currentTimeMillis();
+        JSONArray optJSONArray = jSONObject.optJSONArray("items");
+        if (optJSONArray == null) {
+            optJSONArray = new JSONArray();
+        }
+        IndexRange rangeUntil = RangeHelpers.rangeUntil(0, optJSONArray.length());
+        ArrayList arrayList = new ArrayList(CollectionHelpers.fromRange(rangeUntil));
+        Iterator it = rangeUntil.iterator();
+        while (((IndexIterator) it).hasNext) {
+            arrayList.add(optJSONArray.getJSONObject(((IndexIterator) it).nextInt()));
+        }
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it2 = arrayList.iterator();
+        while (it2.hasNext()) {
+            Object next = it2.next();
+            // Items due at or before now are dropped and are neither counted nor armed.
+            if (((JSONObject) next).getLong("at") > time) {
+                arrayList2.add(next);
+            }
+        }
+        // The order set by ItemComparator(0) decides which items fall inside the 200 limit and
+        // which item is last below.
+        List sortedCopy = CollectionOps.sortedCopy(arrayList2, new ItemComparator(0));
+        if (sortedCopy.isEmpty()) {
+            i = 0;
+        } else {
+            Iterator it3 = sortedCopy.iterator();
+            int i2 = 0;
+            while (it3.hasNext()) {
+                // Items between now and j are only counted here, since the existing comment treats
+                // them as already armed.
+                if (((JSONObject) it3.next()).getLong("at") <= j && (i2 = i2 + 1) < 0) {
+                    throw new ArithmeticException("Count overflow has happened.");
+                }
+            }
+            i = i2;
+        }
+        ArrayList arrayList3 = new ArrayList();
+        Iterator it4 = sortedCopy.iterator();
+        while (it4.hasNext()) {
+            Object next2 = it4.next();
+            if (((JSONObject) next2).getLong("at") > j) {
+                arrayList3.add(next2);
+            }
+        }
+        // Items up to j count as already armed; at most 200 alarms are armed in total
+        List takeFirst = CollectionOps.takeFirst(arrayList3, Math.max(0, 200 - i));
+        Iterator it5 = takeFirst.iterator();
+        while (it5.hasNext()) {
+            JSONObject jSONObject2 = (JSONObject) it5.next();
+            int i3 = jSONObject2.getInt("id");
+            long j2 = jSONObject2.getLong("at");
+            Object systemService = context.getSystemService("alarm");
+            systemService.getClass();
+            AlarmManager alarmManager = (AlarmManager) systemService;
+            PendingIntent remindIntent = createRemindIntent(context, i3);
+            // Same rules as scheduleAlarm. Errors are swallowed per item, so one rejected alarm
+            // does not stop the rest.
+            if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+                try {
+                    try {
+                        alarmManager.setExactAndAllowWhileIdle(0, j2, remindIntent);
+                    } catch (SecurityException unused) {
+                        alarmManager.setAndAllowWhileIdle(0, j2, remindIntent);
+                    }
+                } catch (Exception unused2) {
+                }
+            } else {
+                try {
+                    try {
+                        alarmManager.setAndAllowWhileIdle(0, j2, remindIntent);
+                    } catch (SecurityException unused3) {
+                        alarmManager.setAndAllowWhileIdle(0, j2, remindIntent);
+                    }
+                } catch (Exception unused4) {
+                }
+            }
+        }
+        // armedUntil becomes the "at" of the last armed item. When none was armed it becomes
+        // max(j, now), so the horizon never moves behind j.
+        JSONObject lastArmed = (JSONObject) (takeFirst.isEmpty() ? null : takeFirst.get(takeFirst.size() - 1));
+        SharedPreferences.Editor putLong = context.getSharedPreferences("didit_reminders", 0).edit().putLong("armedUntil", lastArmed != null ? lastArmed.getLong("at") : Math.max(j, time));
+        putLong.apply();
+    }
+
+    /**
+     * Same id gives the same action and request code (id*4 + 3), so scheduling again for that id
+     * replaces the earlier alarm instead of adding a second one.
+     */
+    public static PendingIntent createRemindIntent(Context context, int i) {
+        Intent putExtra = new Intent(context, ReminderReceiver.class).setAction("app.didit.REMIND").putExtra("id", i);
+        int i2 = (i * 4) + 3;
+        PendingIntent broadcast = PendingIntent.getBroadcast(context, i2, putExtra, 201326592);
+        broadcast.getClass();
+        return broadcast;
+    }
+
+    /**
+     * Overwrites the whole stored plan; apply writes asynchronously. No alarms are armed here, so
+     * armAlarms must be called separately.
+     */
+    public static void savePlan(Context context, JSONObject jSONObject) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("didit_reminders", 0);
+        SharedPreferences.Editor edit = sharedPreferences.edit();
+        String jSONObject2 = jSONObject.toString();
+        edit.putString("plan", jSONObject2).apply();
+    }
+
+    /**
+     * Reads the whole answers array, appends the answer and rewrites the file. Returns false on
+     * any failure, including a corrupt file, which is then left as it was. Without the lock, two
+     * concurrent calls could each read the old array and one answer would be lost.
+     */
+    public final synchronized boolean saveAnswer(Context context, JSONObject jSONObject) {
+        JSONArray jSONArray;
+        try {
+            File file = new File(context.getDir("flutter", 0), "didit_answers.json");
+            if (file.exists()) {
+                jSONArray = new JSONArray(CommonHelpers.readFile(file));
+            } else {
+                jSONArray = new JSONArray();
+            }
+            jSONArray.put(jSONObject);
+            String jSONArray2 = jSONArray.toString();
+            jSONArray2.getClass();
+            CommonHelpers.writeFile(file, jSONArray2);
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    /**
+     * Sets a REMIND broadcast for item i at epoch-millisecond time j. Every exception is
+     * swallowed, so the caller cannot tell whether the alarm was set.
+     */
+    public static void scheduleAlarm(Context context, int i, long j) {
+        Object systemService = context.getSystemService("alarm");
+        systemService.getClass();
+        AlarmManager alarmManager = (AlarmManager) systemService;
+        PendingIntent remindIntent = createRemindIntent(context, i);
+        // Exact alarm when allowed; a rejected request falls back to an inexact one
+        if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
+            try {
+                try {
+                    alarmManager.setExactAndAllowWhileIdle(0, j, remindIntent);
+                    return;
+                } catch (SecurityException unused) {
+                    alarmManager.setAndAllowWhileIdle(0, j, remindIntent);
+                    return;
+                }
+            } catch (Exception unused2) {
+                return;
+            }
+        }
+        try {
+            try {
+                alarmManager.setAndAllowWhileIdle(0, j, remindIntent);
+                return;
+            } catch (SecurityException unused4) {
+                alarmManager.setAndAllowWhileIdle(0, j, remindIntent);
+                return;
+            }
+        } catch (Exception unused5) {
+            return;
+        }
+    }
+
+    /**
+     * jSONObject is the plan, which supplies the channel text and the yes, no and later labels.
+     * jSONObject2 is the item, which supplies id, title, body, the "later" flag and payload.
+     * Nothing happens when reminders are disabled. A missing id, title or body throws
+     * JSONException.
+     */
+    public static void showNotification(Context context, JSONObject jSONObject, JSONObject jSONObject2) throws JSONException {
+        if (areRemindersEnabled(context)) {
+            createChannels(context, jSONObject);
+            final int i = jSONObject2.getInt("id");
+            final String string = jSONObject2.getString("title");
+            final String string2 = jSONObject2.getString("body");
+            // Both layouts carry the question and the yes/no buttons; only the big one also shows
+            // the body and the optional later button.
+            RemoteViews remoteViews = createReminderViews(context, string, jSONObject, i, R.layout.didit_notif_small);
+            RemoteViews remoteViews2 = createReminderViews(context, string, jSONObject, i, R.layout.didit_notif_big);
+            remoteViews2.setTextViewText(R.id.didit_body, string2);
+            if (jSONObject2.optBoolean("later")) {
+                remoteViews2.setTextViewText(R.id.didit_later, jSONObject.optString("later"));
+                remoteViews2.setOnClickPendingIntent(R.id.didit_later, createAnswerIntent(context, i, "later", 2));
+            } else {
+                // Without the "later" flag the later button is hidden but keeps its place in the
+                // layout.
+                remoteViews2.setViewVisibility(R.id.didit_later, 4);
+            }
+            NotificationBuilder notificationBuilder = new NotificationBuilder(context, "reminders2");
+            notificationBuilder.notification.icon = R.drawable.ic_stat_didit;
+            notificationBuilder.title = NotificationBuilder.formatText(string);
+            notificationBuilder.body = NotificationBuilder.formatText(string2);
+            notificationBuilder.setStyle(new NotificationStyle(0));
+            notificationBuilder.contentView = remoteViews;
+            notificationBuilder.headsUpContentView = remoteViews;
+            notificationBuilder.bigContentView = remoteViews2;
+            notificationBuilder.priority = 1;
+            notificationBuilder.category = "reminder";
+            notificationBuilder.setSound(getSoundUri(context));
+            // The item id doubles as the notification id and as the request code of this activity
+            // intent. It does not clash with the id*4 broadcast codes because activity and
+            // broadcast PendingIntents are kept apart.
+            notificationBuilder.setFlag(16, true);
+            notificationBuilder.contentIntent = PendingIntent.getActivity(context, i, new Intent(context, MainActivity.class).addFlags(805306368).putExtra("didit_payload", jSONObject2.optString("payload")), 201326592);
+            Notification build = notificationBuilder.build();
+            build.getClass();
+            // A SecurityException from sending, such as permission being revoked after the check
+            // above, is ignored.
+            try {
+                new NotificationSender(context).send(null, i, build);
+            } catch (SecurityException unused) {
+            }
+        }
+    }
+
+    /**
+     * Fills layout i2 with the question and the yes/no labels from the plan, wiring the buttons to
+     * answer slots 0 and 1. Each button's content description joins its label and the question
+     * with a separator, so a screen reader announces both.
+     */
+    public static final RemoteViews createReminderViews(Context context, String str, JSONObject jSONObject, int i, int i2) {
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), i2);
+        remoteViews.setTextViewText(R.id.didit_q, str);
+        remoteViews.setTextViewText(R.id.didit_yes, jSONObject.optString("yes"));
+        remoteViews.setTextViewText(R.id.didit_no, jSONObject.optString("no"));
+        remoteViews.setContentDescription(R.id.didit_yes, jSONObject.optString("yes") + "\u060c " + str);
+        remoteViews.setContentDescription(R.id.didit_no, jSONObject.optString("no") + "\u060c " + str);
+        remoteViews.setOnClickPendingIntent(R.id.didit_yes, createAnswerIntent(context, i, "yes", 0));
+        remoteViews.setOnClickPendingIntent(R.id.didit_no, createAnswerIntent(context, i, "no", 1));
+        return remoteViews;
+    }
+
+    /**
+     * The sound is a raw resource of this package addressed by a fixed resource number. The
+     * channel setup uses it on API 26 and later, and the notification builder sets it directly.
+     */
+    public static Uri getSoundUri(Context context) {
+        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131492864");
+        uri.getClass();
+        return uri;
+    }
+}

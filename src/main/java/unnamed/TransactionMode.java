@@ -1,0 +1,10 @@
+/*
+ * Names three transaction modes as plain constants, with no fields or behavior.
+ */
+package unnamed;
+
+public enum TransactionMode {
+    DEFERRED,
+    IMMEDIATE,
+    EXCLUSIVE
+}
