@@ -182,7 +182,7 @@ public abstract class AppHelpers {
                         File dir = context.getDir("flutter", 0);
                         File file = new File(dir, "didit_answers.json");
                         if (file.exists()) {
-                            String content = Stdlib.readFile(file);
+                            String content = CommonHelpers.readFile(file);
                             lbs = new JSONArray(content);
                         } else {
                             lbs = new JSONArray();
@@ -668,7 +668,7 @@ public abstract class AppHelpers {
                         }
                         return result2;
                     } else {
-                        Checks.error("Already suspended");
+                        Errors.error("Already suspended");
                         return null;
                     }
                 }
@@ -1166,7 +1166,7 @@ public abstract class AppHelpers {
                     // The database scope runs on the query executor's dispatcher; the transaction
                     // dispatcher is that scope's context with the transaction executor's
                     // dispatcher added.
-                    CoroContext scopeContext = (database.coroutineScope = ActivityUtils.createScope(ResultUtils.plusContext(Coroutines.dispatcherFrom(executor13), new ScopeInit(null)))).context;
+                    CoroContext scopeContext = (database.coroutineScope = ActivityUtils.createScope(Coroutines.dispatcherFrom(executor13).plus(new ScopeInit(null)))).context;
                     ExecutorPool internalTransactionExecutor = database.internalTransactionExecutor;
                     if (internalTransactionExecutor == null) {
                         Stdlib.fail("internalTransactionExecutor");

@@ -42,8 +42,8 @@ public final class ReminderManager {
      * run one at a time.
      */
     public static final ReminderManager instance = new ReminderManager();
-    public static volatile ChannelHolder notificationHelperRef;
-    public static final Set reminderKinds = SetBuilders.of(new String[]{"comeback", "week", "quiet"});
+    public static volatile ChannelHolder notificationHelper;
+    public static final Set reminderKinds = SetBuilders.setOf(new String[]{"comeback", "week", "quiet"});
 
     /**
      * True only when the system reports notifications enabled and, on API 33 and later, the
@@ -133,11 +133,11 @@ public final class ReminderManager {
             if (optJSONArray == null) {
                 optJSONArray = new JSONArray();
             }
-            IndexRange rangeUntil = RangeHelpers.rangeUntil(0, optJSONArray.length());
-            ArrayList arrayList = new ArrayList(CollectionHelpers.fromRange(rangeUntil));
+            IntSpan rangeUntil = Ranges.until(0, optJSONArray.length());
+            ArrayList arrayList = new ArrayList(Lists.sizeOf(rangeUntil));
             Iterator it = rangeUntil.iterator();
-            while (((IndexIterator) it).hasNext) {
-                arrayList.add(optJSONArray.getString(((IndexIterator) it).nextInt()));
+            while (((IntSpanIterator) it).hasMore) {
+                arrayList.add(optJSONArray.getString(((IntSpanIterator) it).nextInt()));
             }
             Set set = CollectionOps.toSet(arrayList);
             String optString = jSONObject.optString("from");
@@ -145,11 +145,11 @@ public final class ReminderManager {
             boolean optBoolean = jSONObject.optBoolean("yesOnly", false);
             // With no answers file the list is empty and the method returns false.
             JSONArray jSONArray = file.exists() ? new JSONArray(CommonHelpers.readFile(file)) : new JSONArray();
-            IndexRange rangeUntil2 = RangeHelpers.rangeUntil(0, jSONArray.length());
-            ArrayList arrayList2 = new ArrayList(CollectionHelpers.fromRange(rangeUntil2));
+            IntSpan rangeUntil2 = Ranges.until(0, jSONArray.length());
+            ArrayList arrayList2 = new ArrayList(Lists.sizeOf(rangeUntil2));
             Iterator it2 = rangeUntil2.iterator();
-            while (((IndexIterator) it2).hasNext) {
-                arrayList2.add(jSONArray.getJSONObject(((IndexIterator) it2).nextInt()));
+            while (((IntSpanIterator) it2).hasMore) {
+                arrayList2.add(jSONArray.getJSONObject(((IntSpanIterator) it2).nextInt()));
             }
             if (!arrayList2.isEmpty()) {
                 Iterator it3 = arrayList2.iterator();
@@ -158,7 +158,7 @@ public final class ReminderManager {
                     String optString3 = jSONObject2.optString("day");
                     String optString4 = jSONObject2.optString("a");
                     // Counts "yes" answers, and "no" answers too unless yesOnly is set
-                    if ((CommonHelpers.matches(optString4, "yes") || (!optBoolean && CommonHelpers.matches(optString4, "no"))) && (set.isEmpty() || set.contains(jSONObject2.optString("q")))) {
+                    if ((Stdlib.areEqual(optString4, "yes") || (!optBoolean && Stdlib.areEqual(optString4, "no"))) && (set.isEmpty() || set.contains(jSONObject2.optString("q")))) {
                         optString.getClass();
                         // Days compare as plain strings, so they must share one fixed-width format
                         // for the order to hold. A missing "from" becomes "", which every day is
@@ -213,11 +213,11 @@ public final class ReminderManager {
         if (optJSONArray == null) {
             optJSONArray = new JSONArray();
         }
-        IndexRange rangeUntil = RangeHelpers.rangeUntil(0, optJSONArray.length());
-        ArrayList arrayList = new ArrayList(CollectionHelpers.fromRange(rangeUntil));
+        IntSpan rangeUntil = Ranges.until(0, optJSONArray.length());
+        ArrayList arrayList = new ArrayList(Lists.sizeOf(rangeUntil));
         Iterator it = rangeUntil.iterator();
-        while (((IndexIterator) it).hasNext) {
-            arrayList.add(optJSONArray.getJSONObject(((IndexIterator) it).nextInt()));
+        while (((IntSpanIterator) it).hasMore) {
+            arrayList.add(optJSONArray.getJSONObject(((IntSpanIterator) it).nextInt()));
         }
         ArrayList arrayList2 = new ArrayList();
         Iterator it2 = arrayList.iterator();
@@ -403,8 +403,8 @@ public final class ReminderManager {
             }
             NotificationBuilder notificationBuilder = new NotificationBuilder(context, "reminders2");
             notificationBuilder.notification.icon = R.drawable.ic_stat_didit;
-            notificationBuilder.title = NotificationBuilder.formatText(string);
-            notificationBuilder.body = NotificationBuilder.formatText(string2);
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength(string);
+            notificationBuilder.contentText = NotificationBuilder.limitLength(string2);
             notificationBuilder.setStyle(new NotificationStyle(0));
             notificationBuilder.contentView = remoteViews;
             notificationBuilder.headsUpContentView = remoteViews;
@@ -422,7 +422,7 @@ public final class ReminderManager {
             // A SecurityException from sending, such as permission being revoked after the check
             // above, is ignored.
             try {
-                new NotificationSender(context).send(null, i, build);
+                new NotificationSender(context).notify(null, i, build);
             } catch (SecurityException unused) {
             }
         }

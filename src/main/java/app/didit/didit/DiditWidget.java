@@ -32,10 +32,10 @@ import org.json.JSONObject;
 
 import unnamed.AppHelpers;
 import unnamed.DeliveryStats;
-import unnamed.Equality;
 import unnamed.MainThreadTask;
 import unnamed.NotificationSender;
 import unnamed.ReminderManager;
+import unnamed.Stdlib;
 
 public final class DiditWidget extends AppWidgetProvider {
 
@@ -94,7 +94,7 @@ public final class DiditWidget extends AppWidgetProvider {
                 // All three extras must be present and the answer must be exactly "yes" or "no".
                 // Otherwise the branch returns at once without saving anything or redrawing.
                 if (key != null && !key.isEmpty() && day != null && !day.isEmpty()
-                    && (Equality.areEqual(answer, "yes") || Equality.areEqual(answer, "no"))) {
+                    && (Stdlib.areEqual(answer, "yes") || Stdlib.areEqual(answer, "no"))) {
                     // Only answers for today are recorded.
                     boolean isToday = day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         .format(Calendar.getInstance().getTime()));
@@ -102,7 +102,7 @@ public final class DiditWidget extends AppWidgetProvider {
                     // tap on a row drawn before midnight carries the previous day's string, is not
                     // recorded, and only causes the redraw below.
                     boolean recorded = isToday
-                        && ReminderManager.INSTANCE.saveAnswer(context, new JSONObject()
+                        && ReminderManager.instance.saveAnswer(context, new JSONObject()
                             .put("q", key)
                             .put("day", day)
                             .put("a", answer)
@@ -118,7 +118,7 @@ public final class DiditWidget extends AppWidgetProvider {
                             JSONObject item = items.getJSONObject(i);
                             // Only items with this question and day are removed, and items whose
                             // kind is in reminderKinds stay in the plan.
-                            if (Equality.areEqual(item.optString("q"), key) && Equality.areEqual(item.optString("day"), day)
+                            if (Stdlib.areEqual(item.optString("q"), key) && Stdlib.areEqual(item.optString("day"), day)
                                 && !ReminderManager.reminderKinds.contains(item.optString("kind"))) {
                                 cancelled.put(item);
                                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -154,7 +154,7 @@ public final class DiditWidget extends AppWidgetProvider {
                         // Only one day's answers are kept. If the stored day is D1 and this answer
                         // is for D2, qs restarts empty and becomes {key: answer}. A repeated key
                         // for the same day overwrites the earlier answer.
-                        JSONObject qs = Equality.areEqual(previous.optString("day"), day)
+                        JSONObject qs = Stdlib.areEqual(previous.optString("day"), day)
                             ? previous.optJSONObject("qs") : null;
                         if (qs == null) qs = new JSONObject();
                         prefs.edit().putString("answered",

@@ -8,12 +8,24 @@ package app.didit.didit;
 import android.content.Intent;
 
 import unnamed.AppChannel;
+import unnamed.BackgroundWorkPlugin;
 import unnamed.BaseActivity;
+import unnamed.ChannelHolder;
+import unnamed.PluginBinding;
 import unnamed.ReminderManager;
 
 public final class MainActivity extends BaseActivity {
     public static final int DEFAULT_ZERO = 0;
     public AppChannel eventChannel;
+
+    /** The start: attaches the background-work plugin and opens the channel the app listens on. */
+    @Override
+    public void configureEngine(PluginBinding binding) {
+        addPlugin(new BackgroundWorkPlugin());
+        eventChannel = new AppChannel(binding.messenger, "didit/events");
+        ReminderManager.notificationHelper = new ChannelHolder(eventChannel);
+    }
+
     @Override
     public void onDestroy() {
         ReminderManager.notificationHelper = null;

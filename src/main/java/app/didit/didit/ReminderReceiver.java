@@ -30,16 +30,16 @@ import org.json.JSONObject;
 
 import unnamed.AppHelpers;
 import unnamed.BackgroundTask;
-import unnamed.CollectionHelpers;
+import unnamed.Collections2;
 import unnamed.DeliveryStats;
-import unnamed.Equality;
 import unnamed.ExpandedTextStyle;
 import unnamed.MainThreadTask;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationSender;
 import unnamed.ReminderManager;
 import unnamed.ScheduleRestorer;
-import unnamed.StringHelpers;
+import unnamed.Stdlib;
+import unnamed.StringEdits;
 
 public final class ReminderReceiver extends BroadcastReceiver {
     public static final int DEFAULT_ZERO = 0;
@@ -124,10 +124,10 @@ public final class ReminderReceiver extends BroadcastReceiver {
                         // repeated firing changes nothing. A "m" state first has its index-2 count
                         // reversed. The delivery then counts at index 0, plus index 1 when late,
                         // or at index 3 when reminders are disabled.
-                        if (!Equality.areEqual(state, "s")) {
+                        if (!Stdlib.areEqual(state, "s")) {
                             JSONObject counters = DeliveryStats.loadCounters(context);
                             String day = item.getString("day");
-                            if (Equality.areEqual(state, "m")) {
+                            if (Stdlib.areEqual(state, "m")) {
                                 DeliveryStats.addToCounter(counters, day, 2, -1);
                             }
                             if (enabled) {
@@ -151,7 +151,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 JSONObject strings = root.getJSONObject("strings");
                 ReminderManager.showNotification(context, strings, item);
             } else if ("app.didit.ANSWER".equals(action)) {
-                ReminderManager manager = ReminderManager.INSTANCE;
+                ReminderManager manager = ReminderManager.instance;
                 int id = intent.getIntExtra("id", -1);
                 String code = intent.getStringExtra("a");
                 // Without a code, the method returns before the notification is cleared.
@@ -169,7 +169,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                 // "Later" only applies today, and never past 23:30.
                 Integer laterAt = null;
                 if (code.equals("later")
-                    && Equality.areEqual(day, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime()))) {
+                    && Stdlib.areEqual(day, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime()))) {
                     // The gap defaults to 30 and the result is capped at 1410. At 23:10 (1390),
                     // 1420 is capped to 1410, which is later than now, so the nudge is at 23:30.
                     // At 23:40 (1420) the capped 1410 is not later than now, so laterAt stays
@@ -255,7 +255,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                         String time = String.format(Locale.US, "%02d:%02d",
                             laterAt / 60, laterAt % 60);
                         // Extended Arabic-Indic digits
-                        if (Equality.areEqual(strings.optString("digits"), "fa")) {
+                        if (Stdlib.areEqual(strings.optString("digits"), "fa")) {
                             ArrayList<Character> chars = new ArrayList<>(time.length());
                             for (int i = 0; i < time.length(); i++) {
                                 char c = time.charAt(i);
@@ -264,11 +264,11 @@ public final class ReminderReceiver extends BroadcastReceiver {
                                 }
                                 chars.add(c);
                             }
-                            time = CollectionHelpers.joinToString(chars, "", null, null, null, 62);
+                            time = Collections2.joinToString(chars, "", null, null, null, 62);
                         }
                         // The formatted time replaces every "{time}" placeholder in the
                         // confirmLaterBody text.
-                        body = StringHelpers.replace(strings.optString("confirmLaterBody"), "{time}", time);
+                        body = StringEdits.replaceAll(strings.optString("confirmLaterBody"), "{time}", time);
                     }
                 }
                 // The confirmation is posted under the answered item's id, so it takes that

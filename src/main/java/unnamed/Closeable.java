@@ -1,0 +1,8 @@
+/*
+ * A database connection as useResource sees it: it prepares a statement for an SQL text.
+ */
+package unnamed;
+
+public interface Closeable {
+    SqlStatement open(String sql);
+}

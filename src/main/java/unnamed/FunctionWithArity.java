@@ -1,0 +1,8 @@
+/*
+ * A function value that states its arity itself.
+ */
+package unnamed;
+
+public interface FunctionWithArity extends FunctionMarker {
+    int arity();
+}

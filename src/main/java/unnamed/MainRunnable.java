@@ -1,0 +1,20 @@
+/*
+ * The task executor's main-thread executor: it posts each task through the task executor's
+ * main-looper handler. The kind number is the callers' (1 is the only one used).
+ */
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+public class MainRunnable implements Executor {
+    private final TaskExecutor owner;
+
+    public MainRunnable(int kind, TaskExecutor owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void execute(Runnable task) {
+        owner.mainHandler.post(task);
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * The state an AppHelpers subclass hands out and subscribes to.
+ */
+package unnamed;
+
+public interface StateValue {
+}

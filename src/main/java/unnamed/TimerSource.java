@@ -1,0 +1,7 @@
+/*
+ * The timer an AppHelpers subclass hands out.
+ */
+package unnamed;
+
+public interface TimerSource {
+}
