@@ -1,5 +1,5 @@
 /*
- * Issue 6: AppHelpers' coroutine, channel and segment helpers over the small coroutine runtime.
+ * AppHelpers' coroutine, channel and segment helpers over the small coroutine runtime.
  * Robolectric only because addSuppressedException reads Build.VERSION.
  */
 package unnamed;

@@ -1,3 +1,4 @@
+/* createWorkDatabase, canMigrate, useResource, throwSqlError and matchesParenthesized. */
 package unnamed;
 
 import static org.junit.Assert.*;
