@@ -110,10 +110,13 @@ public class DiditWidgetTest {
         send(new Intent("app.didit.WIDGET_TICK"));
         assertMessage(id, "Didit", "Open the app to start your day", "", false);
         store("[]", "[]", "");
-        send(new Intent(Intent.ACTION_TIME_CHANGED));
+        // Clock and timezone changes reach the widget through the manifest.
+        ctx.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
         assertMessage(id, "Mon", "Rest", "No questions", true);
         store("[{q:A,text:'Walk?',a:yes}]", "[]", "");
-        send(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        ctx.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
         assertMessage(id, "Mon", "Done", "All done", true);
     }
 

@@ -281,7 +281,8 @@ public class ReminderReceiverTest {
         send("app.didit.REMIND", 1, null);
         ((AlarmManager) ctx.getSystemService("alarm")).cancel(ReminderManager.createRemindIntent(ctx, 11));
         nm().cancelAll();
-        send(Intent.ACTION_BOOT_COMPLETED, 0, null);
+        ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
         Map<Integer, Long> a = alarms();
         assertEquals(Set.of(1, 11), a.keySet());
         assertTrue(a.get(1) >= now);
