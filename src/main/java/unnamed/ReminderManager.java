@@ -286,10 +286,15 @@ public final class ReminderManager {
                 }
             }
         }
-        // armedUntil becomes the "at" of the last armed item. When none was armed it becomes
-        // max(j, now), so the horizon never moves behind j.
+        // armedUntil becomes the "at" of the last armed item, or a millisecond less when the limit
+        // left out an item of that same time, so a later pass still arms it. When none was armed it
+        // becomes max(j, now), so the horizon never moves behind j.
         JSONObject lastArmed = (JSONObject) (takeFirst.isEmpty() ? null : takeFirst.get(takeFirst.size() - 1));
-        SharedPreferences.Editor putLong = context.getSharedPreferences("didit_reminders", 0).edit().putLong("armedUntil", lastArmed != null ? lastArmed.getLong("at") : Math.max(j, time));
+        long armedUntil = lastArmed != null ? lastArmed.getLong("at") : Math.max(j, time);
+        if (takeFirst.size() < arrayList3.size() && ((JSONObject) arrayList3.get(takeFirst.size())).getLong("at") == armedUntil) {
+            armedUntil--;
+        }
+        SharedPreferences.Editor putLong = context.getSharedPreferences("didit_reminders", 0).edit().putLong("armedUntil", armedUntil);
         putLong.apply();
     }
 

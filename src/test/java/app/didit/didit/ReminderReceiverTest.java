@@ -145,6 +145,16 @@ public class ReminderReceiverTest {
         assertEquals(6, (int) ((TreeMap<Integer, Long>) a).firstKey());
         assertFalse(a.containsKey(300));
         assertEquals(now + 200 * 60000L, ctx.getSharedPreferences("didit_reminders", 0).getLong("armedUntil", 0));
+        // The limit cuts between items of one time (5 and 6): a later pass still arms the one left out.
+        ((AlarmManager) ctx.getSystemService("alarm")).cancel(ReminderManager.createRemindIntent(ctx, 6));
+        JSONObject p = many();
+        JSONArray items = p.getJSONArray("items");
+        items.getJSONObject(5).put("at", now + 200 * 60000L);
+        arm(p);
+        assertFalse(alarms().containsKey(6));
+        ReminderManager.savePlan(ctx, plan(items.get(5), items.get(6)));
+        send("app.didit.REMIND", -1, null);
+        assertTrue(alarms().containsKey(6));
     }
 
     @Test
