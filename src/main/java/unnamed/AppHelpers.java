@@ -641,7 +641,7 @@ public abstract class AppHelpers {
                 try {
                     // The block is created on the wrapper and started through the intercepted
                     // continuation, so it runs on the new dispatcher.
-                    ActivityUtils.execute(intercepted(((BaseContinuation) block).create(continuationWrapper, continuationWrapper)), UnitValue.INSTANCE);
+                    ActivityUtils.execute(intercepted(BaseContinuation.of(block, continuationWrapper, continuationWrapper)), UnitValue.INSTANCE);
                 } catch (Throwable cause) {
                     // A start failure unwraps a CancelledException to its cause, completes the
                     // wrapper with that failure and rethrows it.

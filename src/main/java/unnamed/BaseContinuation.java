@@ -16,6 +16,18 @@ public abstract class BaseContinuation extends Response {
         throw new UnsupportedOperationException("create(Object, ContinuationRef) has not been overridden");
     }
 
+    /** block's continuation for receiver and completion: its own create, or one that invokes it. */
+    public static ContinuationRef of(Request block, Object receiver, ContinuationRef completion) {
+        return block instanceof BaseContinuation
+                ? ((BaseContinuation) block).create(receiver, completion)
+                : new BaseContinuation(completion) {
+                    @Override
+                    protected Object invokeSuspend(Object result) {
+                        return block.invoke(receiver, completion);
+                    }
+                };
+    }
+
     /** The body: its value, SuspendMarker.COROUTINE_SUSPENDED, or a throw. */
     protected abstract Object invokeSuspend(Object result);
 

@@ -31,15 +31,7 @@ public abstract class StateHolder implements ContinuationRef, CoroContext {
         if (start == CoroStart.LAZY) {
             return;
         }
-        ContinuationRef body = block instanceof BaseContinuation
-                ? ((BaseContinuation) block).create(receiver, this)
-                : new BaseContinuation(this) {
-                    @Override
-                    protected Object invokeSuspend(Object result) {
-                        return block.invoke(receiver, StateHolder.this);
-                    }
-                };
-        ActivityUtils.execute(AppHelpers.intercepted(body), UnitValue.INSTANCE);
+        ActivityUtils.execute(AppHelpers.intercepted(BaseContinuation.of(block, receiver, this)), UnitValue.INSTANCE);
     }
 
     /** Completes with result and returns it, or NOT_YET if the coroutine had already completed. */

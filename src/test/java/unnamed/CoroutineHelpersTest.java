@@ -118,6 +118,7 @@ public class CoroutineHelpersTest {
         assertNull(Coroutines.threadContext.get());
         // other dispatcher: the value comes back at once if the block is done first...
         assertEquals(3, AppHelpers.invokeWithContext(Coroutines.dispatcherFrom(Runnable::run), new Block(null, 3), caller));
+        assertEquals(5, AppHelpers.invokeWithContext(Coroutines.dispatcherFrom(Runnable::run), (r, c) -> 5, caller));
         // ...else the caller suspends and is resumed with it
         CountDownLatch gate = new CountDownLatch(1);
         CoroDispatcher slow = Coroutines.dispatcherFrom(task -> later(gate, task));
