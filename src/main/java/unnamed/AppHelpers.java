@@ -1017,15 +1017,15 @@ public abstract class AppHelpers {
                     }
                     if (autoMigrations == null) {
                         ClassRefOwner owner = new ClassRefOwner(database);
-                        new ConnectionHelper(databaseConfiguration, owner);
-                        throw null;
+                        database.connectionManager = new ConnectionHelper(databaseConfiguration, owner);
+                    } else {
+                        database.connectionManager = new ConnectionHelper(databaseConfiguration, autoMigrations);
                     }
-                    database.connectionManager = new ConnectionHelper(databaseConfiguration, autoMigrations);
                     database.openHelper = database.createOpenHelper();
                     LinkedHashMap linkedMap = new LinkedHashMap();
                     Set keys = database.autoMigrationSpecs();
                     int specCount = keys.size();
-                    boolean[] usedSpecs = new boolean[specCount];
+                    boolean[] usedSpecs = new boolean[databaseConfiguration.migrationsList.size()];
                     Iterator it2 = keys.iterator();
                     List providedSpecs;
                     // Each spec the database requires is matched against the provided list,
@@ -1098,7 +1098,7 @@ public abstract class AppHelpers {
                         }
                     }
                     LinkedHashMap mutableTypeConverters = database.typeConverters();
-                    boolean[] usesTypeConverters = new boolean[mutableTypeConverters.size()];
+                    boolean[] usesTypeConverters = new boolean[databaseConfiguration.typeConverterList.size()];
                     Iterator it4 = mutableTypeConverters.entrySet().iterator();
                     List list2;
                     while (true) {
