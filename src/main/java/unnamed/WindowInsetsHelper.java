@@ -1,13 +1,15 @@
 /*
  * Raises a holder's bottom inset so it reaches the lowest caption-bar rectangle of the activity
- * window found from the context. When there is no activity, window or root insets, the rectangle
- * list is empty and the bottom value stays unchanged.
+ * window found from the context. When there is no activity, window or root insets, or before API
+ * 35 (which has no bounding rectangles), the rectangle list is empty and the bottom value stays
+ * unchanged.
  */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowInsets;
 
@@ -23,7 +25,7 @@ public final class WindowInsetsHelper {
         if (findActivity != null && (window = findActivity.getWindow()) != null) {
             windowInsets = window.getDecorView().getRootWindowInsets();
         }
-        List boundingRects = windowInsets == null ? Collections.EMPTY_LIST : windowInsets.getBoundingRects(WindowInsets.Type.captionBar());
+        List boundingRects = windowInsets == null || Build.VERSION.SDK_INT < 35 ? Collections.EMPTY_LIST : windowInsets.getBoundingRects(WindowInsets.Type.captionBar());
         int i = insets.bottom;
         // Widens the inset to cover the caption bar's bounding rects
         Iterator it = boundingRects.iterator();
