@@ -57,14 +57,12 @@ public final class ReminderManager {
     }
 
     /**
-     * Slot i2 is 0 for yes, 1 for no and 2 for later; slot 3 is taken by createRemindIntent. For
+     * Slot is 0 for yes, 1 for no and 2 for later; slot 3 is taken by createRemindIntent. For
      * item id 5 the codes are 20, 21, 22 and 23, so each button keeps its own extras.
      */
-    public static PendingIntent createAnswerIntent(Context context, int i, String str, int i2) {
-        Intent putExtra = new Intent(context, ReminderReceiver.class).setAction("app.didit.ANSWER").putExtra("id", i).putExtra("a", str);
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, (i * 4) + i2, putExtra, 201326592);
-        broadcast.getClass();
-        return broadcast;
+    public static PendingIntent createAnswerIntent(Context context, int id, String answer, int slot) {
+        Intent intent = new Intent(context, ReminderReceiver.class).setAction("app.didit.ANSWER").putExtra("id", id).putExtra("a", answer);
+        return PendingIntent.getBroadcast(context, (id * 4) + slot, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -72,22 +70,19 @@ public final class ReminderManager {
      * created only when absent, so later changes to the plan's "channel" or "channelHelp" text do
      * not reach a channel that already exists.
      */
-    public static void createChannels(Context context, JSONObject jSONObject) {
-        String optString;
+    public static void createChannels(Context context, JSONObject strings) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (notificationManager.getNotificationChannel("reminders2") == null) {
-                optString = jSONObject.optString("channel");
-                NotificationChannel notificationChannel = new NotificationChannel("reminders2", optString, 4);
-                notificationChannel.setDescription(jSONObject.optString("channelHelp"));
-                notificationChannel.setSound(getSoundUri(context), new AudioAttributes.Builder().setUsage(5).build());
+                NotificationChannel notificationChannel = new NotificationChannel("reminders2", strings.optString("channel"), NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setDescription(strings.optString("channelHelp"));
+                notificationChannel.setSound(getSoundUri(context), new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
                 notificationManager.createNotificationChannel(notificationChannel);
             }
             // The "confirm" channel reuses the same label but has its sound set to null, so it is
             // silent.
             if (notificationManager.getNotificationChannel("confirm") == null) {
-                optString = jSONObject.optString("channel");
-                NotificationChannel notificationChannel2 = new NotificationChannel("confirm", optString, 2);
+                NotificationChannel notificationChannel2 = new NotificationChannel("confirm", strings.optString("channel"), NotificationManager.IMPORTANCE_LOW);
                 notificationChannel2.setSound(null, null);
                 notificationManager.createNotificationChannel(notificationChannel2);
             }
@@ -95,15 +90,15 @@ public final class ReminderManager {
     }
 
     /**
-     * Linear scan that returns the first item whose "id" equals i, or null when none does; an item
+     * Linear scan that returns the first item whose "id" equals id, or null when none does; an item
      * without a numeric id makes getInt throw JSONException.
      */
-    public static JSONObject findItemById(JSONObject jSONObject, int i) throws JSONException {
-        JSONArray items = getItems(jSONObject);
+    public static JSONObject findItemById(JSONObject plan, int id) throws JSONException {
+        JSONArray items = getItems(plan);
         int length = items.length();
-        for (int i2 = 0; i2 < length; i2++) {
-            if (items.getJSONObject(i2).getInt("id") == i) {
-                return items.getJSONObject(i2);
+        for (int index = 0; index < length; index++) {
+            if (items.getJSONObject(index).getInt("id") == id) {
+                return items.getJSONObject(index);
             }
         }
         return null;
@@ -113,9 +108,9 @@ public final class ReminderManager {
      * A missing or non-array "items" yields a fresh empty array that is not attached to the plan,
      * so adding to it leaves the plan unchanged.
      */
-    public static JSONArray getItems(JSONObject jSONObject) {
-        JSONArray optJSONArray = jSONObject.optJSONArray("items");
-        return optJSONArray == null ? new JSONArray() : optJSONArray;
+    public static JSONArray getItems(JSONObject plan) {
+        JSONArray items = plan.optJSONArray("items");
+        return items == null ? new JSONArray() : items;
     }
 
     /**
@@ -124,50 +119,48 @@ public final class ReminderManager {
      * the first answer that passes. A missing file, unparsable JSON or a non-string entry in "qs"
      * all end as false through the catch.
      */
-    public static boolean hasMatchingAnswer(Context context, JSONObject jSONObject) {
+    public static boolean hasMatchingAnswer(Context context, JSONObject filter) {
         try {
             // Same file that saveAnswer appends to; this read is not synchronized with those
             // writes.
             File file = new File(context.getDir("flutter", 0), "didit_answers.json");
-            JSONArray optJSONArray = jSONObject.optJSONArray("qs");
-            if (optJSONArray == null) {
-                optJSONArray = new JSONArray();
+            JSONArray qs = filter.optJSONArray("qs");
+            if (qs == null) {
+                qs = new JSONArray();
             }
-            IntSpan rangeUntil = Ranges.until(0, optJSONArray.length());
+            IntSpan rangeUntil = Ranges.until(0, qs.length());
             ArrayList arrayList = new ArrayList(Lists.sizeOf(rangeUntil));
             Iterator it = rangeUntil.iterator();
             while (((IntSpanIterator) it).hasMore) {
-                arrayList.add(optJSONArray.getString(((IntSpanIterator) it).nextInt()));
+                arrayList.add(qs.getString(((IntSpanIterator) it).nextInt()));
             }
-            Set set = CollectionOps.toSet(arrayList);
-            String optString = jSONObject.optString("from");
-            String optString2 = jSONObject.optString("to");
-            boolean optBoolean = jSONObject.optBoolean("yesOnly", false);
+            Set questions = CollectionOps.toSet(arrayList);
+            String from = filter.optString("from");
+            String to = filter.optString("to");
+            boolean yesOnly = filter.optBoolean("yesOnly", false);
             // With no answers file the list is empty and the method returns false.
-            JSONArray jSONArray = file.exists() ? new JSONArray(CommonHelpers.readFile(file)) : new JSONArray();
-            IntSpan rangeUntil2 = Ranges.until(0, jSONArray.length());
-            ArrayList arrayList2 = new ArrayList(Lists.sizeOf(rangeUntil2));
+            JSONArray stored = file.exists() ? new JSONArray(CommonHelpers.readFile(file)) : new JSONArray();
+            IntSpan rangeUntil2 = Ranges.until(0, stored.length());
+            ArrayList answers = new ArrayList(Lists.sizeOf(rangeUntil2));
             Iterator it2 = rangeUntil2.iterator();
             while (((IntSpanIterator) it2).hasMore) {
-                arrayList2.add(jSONArray.getJSONObject(((IntSpanIterator) it2).nextInt()));
+                answers.add(stored.getJSONObject(((IntSpanIterator) it2).nextInt()));
             }
-            if (!arrayList2.isEmpty()) {
-                Iterator it3 = arrayList2.iterator();
+            if (!answers.isEmpty()) {
+                Iterator it3 = answers.iterator();
                 while (it3.hasNext()) {
-                    JSONObject jSONObject2 = (JSONObject) it3.next();
-                    String optString3 = jSONObject2.optString("day");
-                    String optString4 = jSONObject2.optString("a");
+                    JSONObject answer = (JSONObject) it3.next();
+                    String day = answer.optString("day");
+                    String code = answer.optString("a");
                     // Counts "yes" answers, and "no" answers too unless yesOnly is set
-                    if ((Stdlib.areEqual(optString4, "yes") || (!optBoolean && Stdlib.areEqual(optString4, "no"))) && (set.isEmpty() || set.contains(jSONObject2.optString("q")))) {
-                        optString.getClass();
+                    if ((Stdlib.areEqual(code, "yes") || (!yesOnly && Stdlib.areEqual(code, "no"))) && (questions.isEmpty() || questions.contains(answer.optString("q")))) {
                         // Days compare as plain strings, so they must share one fixed-width format
                         // for the order to hold. A missing "from" becomes "", which every day is
                         // at or after, so there is then no lower bound.
-                        if (optString3.compareTo(optString) >= 0) {
-                            optString2.getClass();
+                        if (day.compareTo(from) >= 0) {
                             // An empty or missing "to" means no upper bound. With from "b" and to
                             // "d", day "c" passes and "e" does not.
-                            if (optString2.length() == 0 || optString3.compareTo(optString2) <= 0) {
+                            if (to.length() == 0 || day.compareTo(to) <= 0) {
                                 return true;
                             }
                         } else {
