@@ -193,87 +193,85 @@ public final class ReminderManager {
     }
 
     /**
-     * Arms alarms for plan items after j, the earlier horizon, keeping the total of pending alarms
-     * at 200. Example: 250 future items with 50 at or before j gives i = 50, so the first 150
-     * items after j are armed. A missing "at" or "id" throws JSONException to the caller.
+     * Arms alarms for plan items after horizon, the earlier one, keeping the total of pending
+     * alarms at 200. Example: 250 future items with 50 at or before horizon gives alreadyArmed =
+     * 50, so the first 150 items after horizon are armed. A missing "at" or "id" throws JSONException to the caller.
      */
-    public static void armAlarms(Context context, JSONObject jSONObject, long j) throws JSONException {
-        int i;
+    public static void armAlarms(Context context, JSONObject plan, long horizon) throws JSONException {
+        int alreadyArmed;
         // Now is read once so the filter and the armedUntil fallback use the same moment; "at" is
         // compared with it in epoch milliseconds.
         final long time = System.currentTimeMillis();
-        JSONArray optJSONArray = jSONObject.optJSONArray("items");
-        if (optJSONArray == null) {
-            optJSONArray = new JSONArray();
+        JSONArray items = plan.optJSONArray("items");
+        if (items == null) {
+            items = new JSONArray();
         }
-        IntSpan rangeUntil = Ranges.until(0, optJSONArray.length());
+        IntSpan rangeUntil = Ranges.until(0, items.length());
         ArrayList arrayList = new ArrayList(Lists.sizeOf(rangeUntil));
         Iterator it = rangeUntil.iterator();
         while (((IntSpanIterator) it).hasMore) {
-            arrayList.add(optJSONArray.getJSONObject(((IntSpanIterator) it).nextInt()));
+            arrayList.add(items.getJSONObject(((IntSpanIterator) it).nextInt()));
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList future = new ArrayList();
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {
             Object next = it2.next();
             // Items due at or before now are dropped and are neither counted nor armed.
             if (((JSONObject) next).getLong("at") > time) {
-                arrayList2.add(next);
+                future.add(next);
             }
         }
         // The order set by ItemComparator(0) decides which items fall inside the 200 limit and
         // which item is last below.
-        List sortedCopy = CollectionOps.sortedCopy(arrayList2, new ItemComparator(0));
+        List sortedCopy = CollectionOps.sortedCopy(future, new ItemComparator(0));
         if (sortedCopy.isEmpty()) {
-            i = 0;
+            alreadyArmed = 0;
         } else {
             Iterator it3 = sortedCopy.iterator();
-            int i2 = 0;
+            int count = 0;
             while (it3.hasNext()) {
-                // Items between now and j are only counted here, since the existing comment treats
+                // Items between now and horizon are only counted here, since the existing comment treats
                 // them as already armed.
-                if (((JSONObject) it3.next()).getLong("at") <= j && (i2 = i2 + 1) < 0) {
+                if (((JSONObject) it3.next()).getLong("at") <= horizon && (count = count + 1) < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
                 }
             }
-            i = i2;
+            alreadyArmed = count;
         }
-        ArrayList arrayList3 = new ArrayList();
+        ArrayList unarmed = new ArrayList();
         Iterator it4 = sortedCopy.iterator();
         while (it4.hasNext()) {
             Object next2 = it4.next();
-            if (((JSONObject) next2).getLong("at") > j) {
-                arrayList3.add(next2);
+            if (((JSONObject) next2).getLong("at") > horizon) {
+                unarmed.add(next2);
             }
         }
-        // Items up to j count as already armed; at most 200 alarms are armed in total
-        List takeFirst = CollectionOps.takeFirst(arrayList3, Math.max(0, 200 - i));
-        Iterator it5 = takeFirst.iterator();
+        // Items up to horizon count as already armed; at most 200 alarms are armed in total
+        List toArm = CollectionOps.takeFirst(unarmed, Math.max(0, 200 - alreadyArmed));
+        Iterator it5 = toArm.iterator();
         while (it5.hasNext()) {
-            JSONObject jSONObject2 = (JSONObject) it5.next();
-            int i3 = jSONObject2.getInt("id");
-            long j2 = jSONObject2.getLong("at");
-            Object systemService = context.getSystemService("alarm");
-            systemService.getClass();
-            AlarmManager alarmManager = (AlarmManager) systemService;
-            PendingIntent remindIntent = createRemindIntent(context, i3);
+            JSONObject item = (JSONObject) it5.next();
+            int id = item.getInt("id");
+            long at = item.getLong("at");
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent remindIntent = createRemindIntent(context, id);
             // Same rules as scheduleAlarm. Errors are swallowed per item, so one rejected alarm
             // does not stop the rest.
             if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
                 try {
                     try {
-                        alarmManager.setExactAndAllowWhileIdle(0, j2, remindIntent);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                     } catch (SecurityException unused) {
-                        alarmManager.setAndAllowWhileIdle(0, j2, remindIntent);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                     }
                 } catch (Exception unused2) {
                 }
             } else {
                 try {
                     try {
-                        alarmManager.setAndAllowWhileIdle(0, j2, remindIntent);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                     } catch (SecurityException unused3) {
-                        alarmManager.setAndAllowWhileIdle(0, j2, remindIntent);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                     }
                 } catch (Exception unused4) {
                 }
@@ -281,14 +279,13 @@ public final class ReminderManager {
         }
         // armedUntil becomes the "at" of the last armed item, or a millisecond less when the limit
         // left out an item of that same time, so a later pass still arms it. When none was armed it
-        // becomes max(j, now), so the horizon never moves behind j.
-        JSONObject lastArmed = (JSONObject) (takeFirst.isEmpty() ? null : takeFirst.get(takeFirst.size() - 1));
-        long armedUntil = lastArmed != null ? lastArmed.getLong("at") : Math.max(j, time);
-        if (takeFirst.size() < arrayList3.size() && ((JSONObject) arrayList3.get(takeFirst.size())).getLong("at") == armedUntil) {
+        // becomes max(horizon, now), so the horizon never moves back.
+        JSONObject lastArmed = (JSONObject) (toArm.isEmpty() ? null : toArm.get(toArm.size() - 1));
+        long armedUntil = lastArmed != null ? lastArmed.getLong("at") : Math.max(horizon, time);
+        if (toArm.size() < unarmed.size() && ((JSONObject) unarmed.get(toArm.size())).getLong("at") == armedUntil) {
             armedUntil--;
         }
-        SharedPreferences.Editor putLong = context.getSharedPreferences("didit_reminders", 0).edit().putLong("armedUntil", armedUntil);
-        putLong.apply();
+        context.getSharedPreferences("didit_reminders", Context.MODE_PRIVATE).edit().putLong("armedUntil", armedUntil).apply();
     }
 
     /**
