@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.didit.R;
@@ -292,23 +293,17 @@ public final class ReminderManager {
      * Same id gives the same action and request code (id*4 + 3), so scheduling again for that id
      * replaces the earlier alarm instead of adding a second one.
      */
-    public static PendingIntent createRemindIntent(Context context, int i) {
-        Intent putExtra = new Intent(context, ReminderReceiver.class).setAction("app.didit.REMIND").putExtra("id", i);
-        int i2 = (i * 4) + 3;
-        PendingIntent broadcast = PendingIntent.getBroadcast(context, i2, putExtra, 201326592);
-        broadcast.getClass();
-        return broadcast;
+    public static PendingIntent createRemindIntent(Context context, int id) {
+        Intent intent = new Intent(context, ReminderReceiver.class).setAction("app.didit.REMIND").putExtra("id", id);
+        return PendingIntent.getBroadcast(context, (id * 4) + 3, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
      * Overwrites the whole stored plan; apply writes asynchronously. No alarms are armed here, so
      * armAlarms must be called separately.
      */
-    public static void savePlan(Context context, JSONObject jSONObject) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("didit_reminders", 0);
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        String jSONObject2 = jSONObject.toString();
-        edit.putString("plan", jSONObject2).apply();
+    public static void savePlan(Context context, JSONObject plan) {
+        context.getSharedPreferences("didit_reminders", Context.MODE_PRIVATE).edit().putString("plan", plan.toString()).apply();
     }
 
     /**
@@ -316,7 +311,7 @@ public final class ReminderManager {
      * any failure, including a corrupt file, which is then left as it was. Without the lock, two
      * concurrent calls could each read the old array and one answer would be lost.
      */
-    public final synchronized boolean saveAnswer(Context context, JSONObject jSONObject) {
+    public final synchronized boolean saveAnswer(Context context, JSONObject answer) {
         JSONArray jSONArray;
         try {
             File file = new File(context.getDir("flutter", 0), "didit_answers.json");
@@ -325,7 +320,7 @@ public final class ReminderManager {
             } else {
                 jSONArray = new JSONArray();
             }
-            jSONArray.put(jSONObject);
+            jSONArray.put(answer);
             String jSONArray2 = jSONArray.toString();
             jSONArray2.getClass();
             CommonHelpers.writeFile(file, jSONArray2);
@@ -336,22 +331,20 @@ public final class ReminderManager {
     }
 
     /**
-     * Sets a REMIND broadcast for item i at epoch-millisecond time j. Every exception is
+     * Sets a REMIND broadcast for item id at epoch-millisecond time at. Every exception is
      * swallowed, so the caller cannot tell whether the alarm was set.
      */
-    public static void scheduleAlarm(Context context, int i, long j) {
-        Object systemService = context.getSystemService("alarm");
-        systemService.getClass();
-        AlarmManager alarmManager = (AlarmManager) systemService;
-        PendingIntent remindIntent = createRemindIntent(context, i);
+    public static void scheduleAlarm(Context context, int id, long at) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent remindIntent = createRemindIntent(context, id);
         // Exact alarm when allowed; a rejected request falls back to an inexact one
         if (Build.VERSION.SDK_INT < 31 || alarmManager.canScheduleExactAlarms()) {
             try {
                 try {
-                    alarmManager.setExactAndAllowWhileIdle(0, j, remindIntent);
+                    alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                     return;
                 } catch (SecurityException unused) {
-                    alarmManager.setAndAllowWhileIdle(0, j, remindIntent);
+                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                     return;
                 }
             } catch (Exception unused2) {
@@ -360,10 +353,10 @@ public final class ReminderManager {
         }
         try {
             try {
-                alarmManager.setAndAllowWhileIdle(0, j, remindIntent);
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                 return;
             } catch (SecurityException unused4) {
-                alarmManager.setAndAllowWhileIdle(0, j, remindIntent);
+                alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, remindIntent);
                 return;
             }
         } catch (Exception unused5) {
@@ -372,34 +365,34 @@ public final class ReminderManager {
     }
 
     /**
-     * jSONObject is the plan, which supplies the channel text and the yes, no and later labels.
-     * jSONObject2 is the item, which supplies id, title, body, the "later" flag and payload.
+     * strings is the plan's "strings" object, which supplies the channel text and the yes, no and
+     * later labels. item supplies id, title, body, the "later" flag and payload.
      * Nothing happens when reminders are disabled. A missing id, title or body throws
      * JSONException.
      */
-    public static void showNotification(Context context, JSONObject jSONObject, JSONObject jSONObject2) throws JSONException {
+    public static void showNotification(Context context, JSONObject strings, JSONObject item) throws JSONException {
         if (areRemindersEnabled(context)) {
-            createChannels(context, jSONObject);
-            final int i = jSONObject2.getInt("id");
-            final String string = jSONObject2.getString("title");
-            final String string2 = jSONObject2.getString("body");
+            createChannels(context, strings);
+            final int id = item.getInt("id");
+            final String title = item.getString("title");
+            final String body = item.getString("body");
             // Both layouts carry the question and the yes/no buttons; only the big one also shows
             // the body and the optional later button.
-            RemoteViews remoteViews = createReminderViews(context, string, jSONObject, i, R.layout.didit_notif_small);
-            RemoteViews remoteViews2 = createReminderViews(context, string, jSONObject, i, R.layout.didit_notif_big);
-            remoteViews2.setTextViewText(R.id.didit_body, string2);
-            if (jSONObject2.optBoolean("later")) {
-                remoteViews2.setTextViewText(R.id.didit_later, jSONObject.optString("later"));
-                remoteViews2.setOnClickPendingIntent(R.id.didit_later, createAnswerIntent(context, i, "later", 2));
+            RemoteViews remoteViews = createReminderViews(context, title, strings, id, R.layout.didit_notif_small);
+            RemoteViews remoteViews2 = createReminderViews(context, title, strings, id, R.layout.didit_notif_big);
+            remoteViews2.setTextViewText(R.id.didit_body, body);
+            if (item.optBoolean("later")) {
+                remoteViews2.setTextViewText(R.id.didit_later, strings.optString("later"));
+                remoteViews2.setOnClickPendingIntent(R.id.didit_later, createAnswerIntent(context, id, "later", 2));
             } else {
                 // Without the "later" flag the later button is hidden but keeps its place in the
                 // layout.
-                remoteViews2.setViewVisibility(R.id.didit_later, 4);
+                remoteViews2.setViewVisibility(R.id.didit_later, View.INVISIBLE);
             }
             NotificationBuilder notificationBuilder = new NotificationBuilder(context, "reminders2");
             notificationBuilder.notification.icon = R.drawable.ic_stat_didit;
-            notificationBuilder.contentTitle = NotificationBuilder.limitLength(string);
-            notificationBuilder.contentText = NotificationBuilder.limitLength(string2);
+            notificationBuilder.contentTitle = NotificationBuilder.limitLength(title);
+            notificationBuilder.contentText = NotificationBuilder.limitLength(body);
             notificationBuilder.setStyle(new NotificationStyle(0));
             notificationBuilder.contentView = remoteViews;
             notificationBuilder.headsUpContentView = remoteViews;
@@ -410,33 +403,32 @@ public final class ReminderManager {
             // The item id doubles as the notification id and as the request code of this activity
             // intent. It does not clash with the id*4 broadcast codes because activity and
             // broadcast PendingIntents are kept apart.
-            notificationBuilder.setFlag(16, true);
-            notificationBuilder.contentIntent = PendingIntent.getActivity(context, i, new Intent(context, MainActivity.class).addFlags(805306368).putExtra("didit_payload", jSONObject2.optString("payload")), 201326592);
+            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            notificationBuilder.contentIntent = PendingIntent.getActivity(context, id, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("didit_payload", item.optString("payload")), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification build = notificationBuilder.build();
-            build.getClass();
             // A SecurityException from sending, such as permission being revoked after the check
             // above, is ignored.
             try {
-                new NotificationSender(context).notify(null, i, build);
+                new NotificationSender(context).notify(null, id, build);
             } catch (SecurityException unused) {
             }
         }
     }
 
     /**
-     * Fills layout i2 with the question and the yes/no labels from the plan, wiring the buttons to
+     * Fills layout layoutId with the question and the yes/no labels from the plan, wiring the buttons to
      * answer slots 0 and 1. Each button's content description joins its label and the question
      * with a separator, so a screen reader announces both.
      */
-    public static final RemoteViews createReminderViews(Context context, String str, JSONObject jSONObject, int i, int i2) {
-        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), i2);
-        remoteViews.setTextViewText(R.id.didit_q, str);
-        remoteViews.setTextViewText(R.id.didit_yes, jSONObject.optString("yes"));
-        remoteViews.setTextViewText(R.id.didit_no, jSONObject.optString("no"));
-        remoteViews.setContentDescription(R.id.didit_yes, jSONObject.optString("yes") + "\u060c " + str);
-        remoteViews.setContentDescription(R.id.didit_no, jSONObject.optString("no") + "\u060c " + str);
-        remoteViews.setOnClickPendingIntent(R.id.didit_yes, createAnswerIntent(context, i, "yes", 0));
-        remoteViews.setOnClickPendingIntent(R.id.didit_no, createAnswerIntent(context, i, "no", 1));
+    public static final RemoteViews createReminderViews(Context context, String question, JSONObject strings, int id, int layoutId) {
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(), layoutId);
+        remoteViews.setTextViewText(R.id.didit_q, question);
+        remoteViews.setTextViewText(R.id.didit_yes, strings.optString("yes"));
+        remoteViews.setTextViewText(R.id.didit_no, strings.optString("no"));
+        remoteViews.setContentDescription(R.id.didit_yes, strings.optString("yes") + "\u060c " + question);
+        remoteViews.setContentDescription(R.id.didit_no, strings.optString("no") + "\u060c " + question);
+        remoteViews.setOnClickPendingIntent(R.id.didit_yes, createAnswerIntent(context, id, "yes", 0));
+        remoteViews.setOnClickPendingIntent(R.id.didit_no, createAnswerIntent(context, id, "no", 1));
         return remoteViews;
     }
 
