@@ -18,8 +18,8 @@ public final class ValueConstructor implements ValueConstructorSource {
      * kind picks the collection in create; type must be parameterized with an enum class as its
      * first argument.
      */
-    public ValueConstructor(Type type, int i) {
-        this.kind = i;
+    public ValueConstructor(Type type, int kind) {
+        this.kind = kind;
         this.type = type;
     }
 

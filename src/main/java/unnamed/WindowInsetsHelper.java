@@ -20,9 +20,9 @@ import java.util.List;
 public final class WindowInsetsHelper {
     public static void applyBottomInset(Context context, InsetsHolder insets) {
         Window window;
-        Activity findActivity = ActivityFinder.findActivity(context);
+        Activity activity = ActivityFinder.findActivity(context);
         WindowInsets windowInsets = null;
-        if (findActivity != null && (window = findActivity.getWindow()) != null) {
+        if (activity != null && (window = activity.getWindow()) != null) {
             windowInsets = window.getDecorView().getRootWindowInsets();
         }
         List boundingRects = windowInsets == null || Build.VERSION.SDK_INT < 35 ? Collections.EMPTY_LIST : windowInsets.getBoundingRects(WindowInsets.Type.captionBar());

@@ -15,7 +15,6 @@ import unnamed.PluginBinding;
 import unnamed.ReminderManager;
 
 public final class MainActivity extends BaseActivity {
-    public static final int DEFAULT_ZERO = 0;
     public AppChannel eventChannel;
 
     /** The start: attaches the background-work plugin and opens the channel the app listens on. */

@@ -42,7 +42,6 @@ import unnamed.Stdlib;
 import unnamed.StringEdits;
 
 public final class ReminderReceiver extends BroadcastReceiver {
-    public static final int DEFAULT_ZERO = 0;
     public ReminderReceiver() {
     }
 
@@ -83,8 +82,7 @@ public final class ReminderReceiver extends BroadcastReceiver {
                         builder.setStyle(style);
                         builder.priority = 0;
                         builder.category = "reminder";
-                        // 16 = auto-cancel flag
-                        builder.setFlag(16, true);
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         // Using qid as the request code keeps each item's tap intent distinct, and
                         // FLAG_UPDATE_CURRENT refreshes the payload of an earlier intent with the
                         // same code. With SINGLE_TOP, a running MainActivity gets the intent in
