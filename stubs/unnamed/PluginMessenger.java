@@ -1,6 +1,6 @@
 /*
  * Stands in for the UI engine's messenger (not built here): the handler of each channel name, and
- * the calls sent to the engine's side, kept so that a try can read them.
+ * the calls sent to the engine's side, kept so that a test can read them.
  */
 package unnamed;
 

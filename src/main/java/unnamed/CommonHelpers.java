@@ -3,6 +3,7 @@
  */
 package unnamed;
 
+import android.Manifest;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
@@ -16,7 +17,7 @@ public final class CommonHelpers {
 
     /** 0 (PackageManager.PERMISSION_GRANTED) when the app may post notifications. */
     public static int checkNotificationPermission(Context context) {
-        return context.checkSelfPermission("android.permission.POST_NOTIFICATIONS");
+        return context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     public static String readFile(File file) throws IOException {

@@ -57,7 +57,7 @@ public class DiditWidgetTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-    private final File answers = new File(ctx.getDir("flutter", 0), "didit_answers.json");
+    private final File answers = new File(ctx.getDir("flutter", Context.MODE_PRIVATE), "didit_answers.json");
 
     /** Stores a plan asking qs today (no "widget" config when qs is null), as the engine's side does. */
     private void store(String qs, String items, String digits) throws Exception {
@@ -125,7 +125,7 @@ public class DiditWidgetTest {
         // Pending: A, E (a "later" record), F (answered another day), G, H.
         store("[{q:A,text:a},{q:B,text:b,a:no},{q:C,text:c},{q:D,text:d},{q:E,text:e},{q:F,text:f},"
             + "{q:G,text:g},{q:H,text:h}]", "[]", "fa");
-        ctx.getSharedPreferences("didit_widget", 0).edit()
+        ctx.getSharedPreferences("didit_widget", Context.MODE_PRIVATE).edit()
             .putString("answered", "{day:'" + today + "',qs:{C:no}}").commit();
         CommonHelpers.writeFile(answers, "[{q:D,day:'" + today + "',a:yes},{q:E,day:'" + today
             + "',a:later},{q:F,day:'2000-01-01',a:yes}]");
@@ -182,7 +182,7 @@ public class DiditWidgetTest {
         NotificationManager nm = ctx.getSystemService(NotificationManager.class);
         nm.notify(1, new Notification());
         nm.notify(3, new Notification());
-        ctx.getSharedPreferences("didit_widget", 0).edit().putString("answered", "{day:'2000-01-01',qs:{X:no}}").commit();
+        ctx.getSharedPreferences("didit_widget", Context.MODE_PRIVATE).edit().putString("answered", "{day:'2000-01-01',qs:{X:no}}").commit();
         PluginMessenger messenger = new PluginMessenger();
         ReminderManager.notificationHelper = new ChannelHolder(new AppChannel(messenger, "events"));
 
@@ -204,7 +204,7 @@ public class DiditWidgetTest {
         assertEquals(1, shadowOf(nm).size());
         assertEquals(1, DeliveryStats.loadCounters(ctx).getJSONArray(today).getInt(2));
         assertEquals("{\"day\":\"" + today + "\",\"qs\":{\"A\":\"yes\"}}",
-            ctx.getSharedPreferences("didit_widget", 0).getString("answered", null));
+            ctx.getSharedPreferences("didit_widget", Context.MODE_PRIVATE).getString("answered", null));
         assertEquals("[events, changed, widget]", Arrays.toString(messenger.sent.get(0)));
         View v = shadowOf(mgr).getViewFor(id);
         assertEquals("Read?", text(v, R.id.didit_w_q1));
@@ -221,7 +221,7 @@ public class DiditWidgetTest {
         assertEquals("12345", ids());
         answer("A", today, "no");
         answer("B", today, "yes");
-        assertEquals("{\"A\":\"no\",\"B\":\"yes\"}", new JSONObject(ctx.getSharedPreferences("didit_widget", 0)
+        assertEquals("{\"A\":\"no\",\"B\":\"yes\"}", new JSONObject(ctx.getSharedPreferences("didit_widget", Context.MODE_PRIVATE)
             .getString("answered", null)).getJSONObject("qs").toString());
         assertEquals("24", ids());
         assertMessage(id, "Mon", "Done", "All done", true);
@@ -251,9 +251,9 @@ public class DiditWidgetTest {
         send(shadowOf(alarms.get(0).operation).getSavedIntent());
         assertEquals("Walk?", text(shadowOf(mgr).getViewFor(id), R.id.didit_w_q1));
 
-        ctx.getSharedPreferences("didit_widget", 0).edit().putString("answered", "{}").commit();
+        ctx.getSharedPreferences("didit_widget", Context.MODE_PRIVATE).edit().putString("answered", "{}").commit();
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(shadowOf(am).getScheduledAlarms().isEmpty());
-        assertTrue(ctx.getSharedPreferences("didit_widget", 0).getAll().isEmpty());
+        assertTrue(ctx.getSharedPreferences("didit_widget", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 }

@@ -4,12 +4,14 @@ package app.didit.didit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver.PendingResult;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -47,7 +49,7 @@ public class ReminderReceiverTest {
 
     @Before
     public void setUp() {
-        shadowOf(ctx).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        shadowOf(ctx).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         clock(720);
     }
 
@@ -91,7 +93,7 @@ public class ReminderReceiverTest {
 
     Map<Integer, Long> alarms() {
         Map<Integer, Long> m = new TreeMap<>();
-        for (ScheduledAlarm a : shadowOf((AlarmManager) ctx.getSystemService("alarm")).getScheduledAlarms()) {
+        for (ScheduledAlarm a : shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
             Intent i = shadowOf(a.operation).getSavedIntent();
             if ("app.didit.REMIND".equals(i.getAction())) m.put(i.getIntExtra("id", 0), a.triggerAtTime);
         }
@@ -115,7 +117,7 @@ public class ReminderReceiverTest {
     }
 
     String answers() throws Exception {
-        return Files.readString(new File(ctx.getDir("flutter", 0), "didit_answers.json").toPath());
+        return Files.readString(new File(ctx.getDir("flutter", Context.MODE_PRIVATE), "didit_answers.json").toPath());
     }
 
     int widget() {
@@ -144,9 +146,9 @@ public class ReminderReceiverTest {
         assertEquals(200, a.size());
         assertEquals(6, (int) ((TreeMap<Integer, Long>) a).firstKey());
         assertFalse(a.containsKey(300));
-        assertEquals(now + 200 * 60000L, ctx.getSharedPreferences("didit_reminders", 0).getLong("armedUntil", 0));
+        assertEquals(now + 200 * 60000L, ctx.getSharedPreferences("didit_reminders", Context.MODE_PRIVATE).getLong("armedUntil", 0));
         // The limit cuts between items of one time (5 and 6): a later pass still arms the one left out.
-        ((AlarmManager) ctx.getSystemService("alarm")).cancel(ReminderManager.createRemindIntent(ctx, 6));
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(ReminderManager.createRemindIntent(ctx, 6));
         JSONObject p = many();
         JSONArray items = p.getJSONArray("items");
         items.getJSONObject(5).put("at", now + 200 * 60000L);
@@ -160,12 +162,12 @@ public class ReminderReceiverTest {
     @Test
     public void remindRearmsFromTheStoredHorizonCountingItemsUpToIt() throws Exception {
         ReminderManager.savePlan(ctx, many());
-        ctx.getSharedPreferences("didit_reminders", 0).edit().putLong("armedUntil", now + 10 * 60000L).commit();
+        ctx.getSharedPreferences("didit_reminders", Context.MODE_PRIVATE).edit().putLong("armedUntil", now + 10 * 60000L).commit();
         send("app.didit.REMIND", -1, null);
         Map<Integer, Long> a = alarms();
         assertEquals(190, a.size());
         assertEquals(Set.of(6, 195), Set.of(Collections.min(a.keySet()), Collections.max(a.keySet())));
-        assertEquals(now + 200 * 60000L, ctx.getSharedPreferences("didit_reminders", 0).getLong("armedUntil", 0));
+        assertEquals(now + 200 * 60000L, ctx.getSharedPreferences("didit_reminders", Context.MODE_PRIVATE).getLong("armedUntil", 0));
     }
 
     @Test
@@ -289,7 +291,7 @@ public class ReminderReceiverTest {
         JSONObject p = plan(item(1, now - 300000, "{}"), item(11, now + H, "{}"), item(21, now - 300000, "{}").put("day", "2000"));
         ReminderManager.savePlan(ctx, p.put("widget", new JSONObject("{days:{'" + today() + "':{title:Hi}}}")));
         send("app.didit.REMIND", 1, null);
-        ((AlarmManager) ctx.getSystemService("alarm")).cancel(ReminderManager.createRemindIntent(ctx, 11));
+        ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(ReminderManager.createRemindIntent(ctx, 11));
         nm().cancelAll();
         ctx.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
