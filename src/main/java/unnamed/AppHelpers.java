@@ -127,7 +127,6 @@ public abstract class AppHelpers {
     public static void updateWidget(Context context, AppWidgetManager mgr, int widgetId) {
         try {
             JSONArray lbs;
-            ReminderManager reminderManager = ReminderManager.instance;
             JSONObject root = ReminderManager.loadPlan(context);
             // Defaulting to an empty object lets later optString lookups return empty strings
             // instead of failing on null.
@@ -175,7 +174,6 @@ public abstract class AppHelpers {
                         }
                     } catch (Exception e) {
                     }
-                    ReminderManager reminderManager2 = ReminderManager.instance;
                     try {
                         // Reads a JSON array of {day, q, a} records from the app's "flutter"
                         // directory; a missing or unparsable file counts as no answers.
@@ -231,8 +229,6 @@ public abstract class AppHelpers {
                         String optString5 = widget.optString("doneBody");
                         mgr.updateAppWidget(widgetId, buildMessageViews(context, widget, label, optString4, optString5, true));
                     } else if (Build.VERSION.SDK_INT >= 31) {
-                        Object unusedRange = IntSpan.EMPTY;
-                        int[] iArr = DiditWidget.rowIds;
                         IntSpan iRange = new IntSpan(1, 3, 1);
                         int capacity = MapSizing.capacityFor(Lists.sizeOf(iRange));
                         LinkedHashMap linkedMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -252,10 +248,7 @@ public abstract class AppHelpers {
                         int opts = mgr.getAppWidgetOptions(widgetId).getInt(opt);
                         int barRows = 3;
                         if (opts > 0) {
-                            int[] rowIds = DiditWidget.rowIds;
                             barRows = Ranges.coerceIn((opts - 56) / 54, 1, 3);
-                        } else {
-                            int[] rowIds = DiditWidget.rowIds;
                         }
                         mgr.updateAppWidget(widgetId, buildRowViews(label, context, pending, strings, widgetId, day, widget, barRows));
                     }
@@ -284,7 +277,6 @@ public abstract class AppHelpers {
      */
     public static final RemoteViews buildBaseViews(Context context, String day) {
         RemoteViews v = new RemoteViews(context.getPackageName(), R.layout.didit_widget);
-        int[] iArr = DiditWidget.rowIds;
         v.setOnClickPendingIntent(R.id.didit_w_root, createMainActivityIntent(context));
         v.setViewVisibility(R.id.didit_w_more, 8);
         v.setTextViewText(R.id.didit_w_date, day);
@@ -307,7 +299,6 @@ public abstract class AppHelpers {
         v.setViewVisibility(R.id.didit_w_body, body.length() == 0 ? 8 : 0);
         Bitmap bitmap = null;
         if (drawSprite && widget != null) {
-            int[] iArr = DiditWidget.rowIds;
             try {
                 // 16x16 sprite: each row is a string of hex digits indexing the palette
                 JSONObject sprite = widget.getJSONObject("sprite");
@@ -391,7 +382,6 @@ public abstract class AppHelpers {
         RemoteViews v = buildBaseViews(context, day);
         v.setViewVisibility(R.id.didit_w_msg, 8);
         v.setViewVisibility(R.id.didit_w_rows, 0);
-        int[] iArr = DiditWidget.rowIds;
         int i = 0;
         do {
             int i2 = i;
@@ -419,7 +409,6 @@ public abstract class AppHelpers {
             }
         } while (i < 3);
         int size = arrayList.size();
-        int[] rowIds = DiditWidget.rowIds;
         // Counts pending questions that do not fit. Example: 5 pending with 2 rows gives extra 3,
         // and "{n}" in the "more" template becomes "3".
         int extra = size - Math.min(rows, 3);
@@ -494,7 +483,6 @@ public abstract class AppHelpers {
             newCoroutine.start(CoroStart.DEFAULT, newCoroutine, block);
             BlockingLoop eventLoop3 = newCoroutine.eventLoop;
             if (eventLoop3 != null) {
-                int useCountUnit = BlockingLoop.USE_COUNT_UNIT;
                 // Raising the loop's use count while waiting keeps it alive for this coroutine;
                 // the finally block lowers it even when waiting throws.
                 eventLoop3.incrementUseCount(false);
@@ -518,7 +506,6 @@ public abstract class AppHelpers {
                 }
             } finally {
                 if (eventLoop3 != null) {
-                    int useCountUnit = BlockingLoop.USE_COUNT_UNIT;
                     eventLoop3.decrementUseCount(false);
                 }
             }
@@ -715,7 +702,6 @@ public abstract class AppHelpers {
         }
         if (capacity == -2) {
             if (onBufferOverflow == OverflowPolicy.SUSPEND) {
-                Object unusedDefault = BufferedChannel.DEFAULT;
                 return new BufferedChannel(ChannelDefaults.capacity);
             }
             return new ConflatedChannel(1, onBufferOverflow);
@@ -850,9 +836,6 @@ public abstract class AppHelpers {
         HashBacking backing = set.backing;
         backing.checkMutable();
         backing.readOnly = true;
-        if (backing.size <= 0) {
-            Object unusedEmpty = HashBacking.EMPTY;
-        }
         if (backing.size > 0) {
             return set;
         }
@@ -1223,7 +1206,6 @@ public abstract class AppHelpers {
                     Context applicationContext = context.getApplicationContext();
                     SchedulerHelper trackers = new SchedulerHelper(Objects.requireNonNull(applicationContext), taskExecutor);
                     WorkProcessor processor = new WorkProcessor(context.getApplicationContext(), configuration, taskExecutor, workDatabase);
-                    String unusedTag = SchedulerTags.TAG;
                     JobSchedulerImpl systemJobScheduler = new JobSchedulerImpl(context, workDatabase, configuration);
                     ComponentEnabler.setEnabled(context, SystemJobService.class, true);
                     WorkLog.get().debug(SchedulerTags.TAG, "Created SystemJobScheduler and enabled SystemJobService");
