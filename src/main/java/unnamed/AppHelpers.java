@@ -79,14 +79,13 @@ public abstract class AppHelpers {
      * means every call reuses the same PendingIntent slot instead of creating new ones.
      */
     public static PendingIntent createMainActivityIntent(Context context) {
-        PendingIntent i = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 context, 50003,
                 new Intent(context, MainActivity.class)
                         .setAction(Intent.ACTION_MAIN)
                         .addCategory(Intent.CATEGORY_LAUNCHER)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return i;
     }
 
     /**
@@ -398,8 +397,8 @@ public abstract class AppHelpers {
                 v.setTextViewText(DiditWidget.noIds[i2], strings.optString("no"));
                 // The accessibility text joins the localized answer and the question with an
                 // Arabic comma, for example "yes، question".
-                v.setContentDescription(DiditWidget.yesIds[i2], strings.optString("yes") + "، " + ((Object) qtext));
-                v.setContentDescription(DiditWidget.noIds[i2], strings.optString("no") + "، " + ((Object) qtext));
+                v.setContentDescription(DiditWidget.yesIds[i2], strings.optString("yes") + "، " + qtext);
+                v.setContentDescription(DiditWidget.noIds[i2], strings.optString("no") + "، " + qtext);
                 // Each button gets its own broadcast that carries the widget id, row index,
                 // question id, date key and answer; tapping the question text opens the app
                 // instead.
@@ -770,14 +769,13 @@ public abstract class AppHelpers {
     }
 
     public static PendingIntent createAnswerIntent(Context context, int widgetId, int row, String qid, String day, String ans) {
-        PendingIntent i = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
                 context, 0,
                 new Intent(context, DiditWidget.class)
                         .setAction("app.didit.WIDGET_ANSWER")
                         .setData(Uri.parse("didit-widget://" + widgetId + '/' + row + '/' + ans))
                         .putExtra("q", qid).putExtra("day", day).putExtra("a", ans),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return i;
     }
 
     public static void scheduleMidnightTick(Context context) {
@@ -1297,7 +1295,7 @@ public abstract class AppHelpers {
             if (next == closed) {
                 return closed;
             }
-            Segment found = (Segment) (SegmentNext) next;
+            Segment found = (Segment) next;
             linked: {
                 if (found == null) {
                     found = (Segment) block.invoke(startFrom.id + 1L, startFrom);
@@ -1341,7 +1339,7 @@ public abstract class AppHelpers {
      * raised while reporting are swallowed.
      */
     public static final void handleUncaughtException(CoroContext context, Throwable exception) {
-        for (ExceptionHandler handler : (List<ExceptionHandler>) ServiceLoaderHolder.handlers) {
+        for (ExceptionHandler handler : ServiceLoaderHolder.handlers) {
             try {
                 handler.handleException(exception);
             } catch (Throwable first) {
