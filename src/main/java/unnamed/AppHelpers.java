@@ -377,7 +377,7 @@ public abstract class AppHelpers {
      * parameter is the day's label placed in the date slot; today is the date key sent with
      * answers.
      */
-    public static final RemoteViews buildRowViews(String day, Context context, ArrayList arrayList, JSONObject strings, int widgetId, String today, JSONObject widget, int rows) {
+    public static final RemoteViews buildRowViews(String day, Context context, ArrayList pending, JSONObject strings, int widgetId, String today, JSONObject widget, int rows) {
         RemoteViews v = buildBaseViews(context, day);
         v.setViewVisibility(R.id.didit_w_msg, 8);
         v.setViewVisibility(R.id.didit_w_rows, 0);
@@ -385,7 +385,7 @@ public abstract class AppHelpers {
         do {
             int i2 = i;
             i++;
-            JSONObject q = i2 >= 0 && i2 < arrayList.size() ? (JSONObject) arrayList.get(i2) : null;
+            JSONObject q = i2 >= 0 && i2 < pending.size() ? (JSONObject) pending.get(i2) : null;
             if (q == null || i2 >= rows) {
                 v.setViewVisibility(DiditWidget.rowIds[i2], 8);
             } else {
@@ -407,7 +407,7 @@ public abstract class AppHelpers {
                 v.setOnClickPendingIntent(DiditWidget.questionIds[i2], createMainActivityIntent(context));
             }
         } while (i < 3);
-        int size = arrayList.size();
+        int size = pending.size();
         // Counts pending questions that do not fit. Example: 5 pending with 2 rows gives extra 3,
         // and "{n}" in the "more" template becomes "3".
         int extra = size - Math.min(rows, 3);
@@ -443,9 +443,9 @@ public abstract class AppHelpers {
      * Nulls slots from startIndex up to but not including endIndex. It does nothing when
      * startIndex >= endIndex, and indexes outside the array throw.
      */
-    public static final void clearRange(Object[] objArr, int startIndex, int endIndex) {
+    public static final void clearRange(Object[] array, int startIndex, int endIndex) {
         for (; startIndex < endIndex; startIndex++) {
-            objArr[startIndex] = null;
+            array[startIndex] = null;
         }
     }
 
@@ -745,23 +745,23 @@ public abstract class AppHelpers {
     }
 
     /**
-     * Attaches to as a suppressed exception of exception. Passing the same object twice is
+     * Attaches suppressed as a suppressed exception of exception. Passing the same object twice is
      * skipped, since Throwable rejects self-suppression. Below API 19 the method is called
      * reflectively if SuppressedMethod found it, and nothing happens otherwise.
      */
-    public static void addSuppressedException(Throwable exception, Throwable to) {
+    public static void addSuppressedException(Throwable exception, Throwable suppressed) {
         try {
-            if (exception != to) {
+            if (exception != suppressed) {
                 Integer num = AndroidVersion.sdkInt;
                 if (num != null && num.intValue() < 19) {
                     Method m = SuppressedMethod.method;
                     if (m != null) {
-                        m.invoke(exception, to);
+                        m.invoke(exception, suppressed);
                         return;
                     }
                     return;
                 }
-                exception.addSuppressed(to);
+                exception.addSuppressed(suppressed);
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -804,8 +804,8 @@ public abstract class AppHelpers {
     /**
      * Returns quietly for an empty list; any element leads to Checks.reject.
      */
-    public static void checkEmpty(ArrayList arrayList) {
-        Iterator iterator = arrayList.iterator();
+    public static void checkEmpty(ArrayList list) {
+        Iterator iterator = list.iterator();
         if (!iterator.hasNext()) {
             return;
         }
@@ -1229,8 +1229,8 @@ public abstract class AppHelpers {
      * "((abc))" against "abc" is false. Unbalanced input ends with depth not zero and returns
      * false.
      */
-    public static final boolean matchesParenthesized(String str, String omitParentheses) {
-        if (str.equals(omitParentheses)) {
+    public static final boolean matchesParenthesized(String str, String target) {
+        if (str.equals(target)) {
             return true;
         }
         if (str.length() != 0) {
@@ -1257,7 +1257,7 @@ public abstract class AppHelpers {
                 position = nextPosition;
             }
             if (depth == 0) {
-                return Stdlib.areEqual(StringChecks.trim(str.substring(1, str.length() - 1)).toString(), omitParentheses);
+                return Stdlib.areEqual(StringChecks.trim(str.substring(1, str.length() - 1)).toString(), target);
             }
             return false;
         }
