@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -155,7 +156,7 @@ public abstract class AppHelpers {
                         // of "qs" matter. Entries are ignored unless "day" equals today, so
                         // yesterday's taps never hide today's questions. Malformed JSON is
                         // swallowed and leaves the set as gathered so far.
-                        String raw = context.getSharedPreferences("didit_widget", 0).getString("answered", null);
+                        String raw = context.getSharedPreferences("didit_widget", Context.MODE_PRIVATE).getString("answered", null);
                         if (raw == null) {
                             raw = "{}";
                         }
@@ -176,7 +177,7 @@ public abstract class AppHelpers {
                     try {
                         // Reads a JSON array of {day, q, a} records from the app's "flutter"
                         // directory; a missing or unparsable file counts as no answers.
-                        File dir = context.getDir("flutter", 0);
+                        File dir = context.getDir("flutter", Context.MODE_PRIVATE);
                         File file = new File(dir, "didit_answers.json");
                         if (file.exists()) {
                             String content = CommonHelpers.readFile(file);
@@ -243,7 +244,7 @@ public abstract class AppHelpers {
                         // (orientation 1) uses the max height and landscape the min height.
                         // Example: 200 dp gives (200-56)/54 = 2 rows, and the result is clamped to
                         // 1..3. A missing or zero option keeps 3 rows.
-                        String opt = context.getResources().getConfiguration().orientation == 1 ? "appWidgetMaxHeight" : "appWidgetMinHeight";
+                        String opt = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? "appWidgetMaxHeight" : "appWidgetMinHeight";
                         int opts = mgr.getAppWidgetOptions(widgetId).getInt(opt);
                         int barRows = 3;
                         if (opts > 0) {
@@ -783,17 +784,17 @@ public abstract class AppHelpers {
         // months and years; the thirty-second offset means the date key in updateWidget has
         // already changed when the tick fires.
         Calendar next = Calendar.getInstance();
-        next.add(6, 1);
-        next.set(11, 0);
-        next.set(12, 0);
-        next.set(13, 30);
-        next.set(14, 0);
+        next.add(Calendar.DAY_OF_YEAR, 1);
+        next.set(Calendar.HOUR_OF_DAY, 0);
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 30);
+        next.set(Calendar.MILLISECOND, 0);
         try {
-            AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Type 1 is a wall-clock alarm that does not wake the device, so the tick may arrive
             // when the device next wakes. The fixed request code and identical intent replace any
             // earlier pending tick, so repeated calls keep a single alarm. Failures are ignored.
-            am.set(1, next.getTimeInMillis(), PendingIntent.getBroadcast(
+            am.set(AlarmManager.RTC, next.getTimeInMillis(), PendingIntent.getBroadcast(
                     context, 50002,
                     new Intent(context, DiditWidget.class).setAction("app.didit.WIDGET_TICK"),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
@@ -944,7 +945,7 @@ public abstract class AppHelpers {
             // AUTOMATIC becomes write-ahead logging on normal devices, and TRUNCATE on low-RAM
             // devices or when no ActivityManager is available.
             if (journalMode == JournalMode.AUTOMATIC) {
-                Object systemService = builderContext.getSystemService("activity");
+                Object systemService = builderContext.getSystemService(Context.ACTIVITY_SERVICE);
                 ActivityManager am;
                 if (systemService instanceof ActivityManager) {
                     am = (ActivityManager) systemService;
@@ -1465,7 +1466,7 @@ public abstract class AppHelpers {
         try {
             // Flag 128 asks for the meta-data bundle, without which metaData stays null; an
             // unknown package is rethrown as RuntimeException.
-            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
