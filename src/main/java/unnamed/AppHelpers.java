@@ -126,7 +126,7 @@ public abstract class AppHelpers {
      */
     public static void updateWidget(Context context, AppWidgetManager mgr, int widgetId) {
         try {
-            JSONArray lbs;
+            JSONArray answers;
             JSONObject root = ReminderManager.loadPlan(context);
             // Defaulting to an empty object lets later optString lookups return empty strings
             // instead of failing on null.
@@ -181,21 +181,20 @@ public abstract class AppHelpers {
                         File file = new File(dir, "didit_answers.json");
                         if (file.exists()) {
                             String content = CommonHelpers.readFile(file);
-                            lbs = new JSONArray(content);
+                            answers = new JSONArray(content);
                         } else {
-                            lbs = new JSONArray();
+                            answers = new JSONArray();
                         }
                     } catch (Exception e2) {
-                        lbs = new JSONArray();
+                        answers = new JSONArray();
                     }
-                    int i2 = lbs.length();
-                    for (int i3 = 0; i3 < i2; i3++) {
-                        JSONObject e3 = lbs.optJSONObject(i3);
+                    int count = answers.length();
+                    for (int index = 0; index < count; index++) {
+                        JSONObject record = answers.optJSONObject(index);
                         // A record counts only for today and only when its answer is exactly "yes"
                         // or "no"; any other value leaves the question pending.
-                        if (e3 != null && Stdlib.areEqual(e3.optString("day"), day) && SetBuilders.setOf(new String[]{"yes", "no"}).contains(e3.optString("a"))) {
-                            String optString = e3.optString("q");
-                            setAnswered.add(optString);
+                        if (record != null && Stdlib.areEqual(record.optString("day"), day) && SetBuilders.setOf(new String[]{"yes", "no"}).contains(record.optString("a"))) {
+                            setAnswered.add(record.optString("q"));
                         }
                     }
                     // Copies the questions into a list; getJSONObject throws if an entry is not an
