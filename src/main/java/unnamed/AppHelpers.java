@@ -1139,15 +1139,15 @@ public abstract class AppHelpers {
                     // Queries use the configured executor directly, while transactions go through
                     // an ExecutorPool built with mode 1 over the transaction executor.
                     database.internalTransactionExecutor = new ExecutorPool(transactionExecutor, 1);
-                    Executor executor13 = database.internalQueryExecutor;
-                    if (executor13 == null) {
+                    Executor internalQueryExecutor = database.internalQueryExecutor;
+                    if (internalQueryExecutor == null) {
                         Stdlib.fail("internalQueryExecutor");
                         throw null;
                     }
                     // The database scope runs on the query executor's dispatcher; the transaction
                     // dispatcher is that scope's context with the transaction executor's
                     // dispatcher added.
-                    CoroContext scopeContext = (database.coroutineScope = ActivityUtils.createScope(Coroutines.dispatcherFrom(executor13).plus(new ScopeInit(null)))).context;
+                    CoroContext scopeContext = (database.coroutineScope = ActivityUtils.createScope(Coroutines.dispatcherFrom(internalQueryExecutor).plus(new ScopeInit(null)))).context;
                     ExecutorPool internalTransactionExecutor = database.internalTransactionExecutor;
                     if (internalTransactionExecutor == null) {
                         Stdlib.fail("internalTransactionExecutor");
