@@ -1362,10 +1362,10 @@ public abstract class AppHelpers {
             addSuppressedException(exception, new ContextDiagnostic(context));
         } catch (Throwable th2) {
         }
-        Thread currentThread2 = Thread.currentThread();
-        Thread.UncaughtExceptionHandler hook2 = currentThread2.getUncaughtExceptionHandler();
+        Thread currentThread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler hook = currentThread.getUncaughtExceptionHandler();
         try {
-            hook2.uncaughtException(currentThread2, exception);
+            hook.uncaughtException(currentThread, exception);
         } catch (Throwable th3) {
         }
     }
