@@ -208,25 +208,25 @@ public abstract class AppHelpers {
                     }
                     ArrayList pending = new ArrayList();
                     for (Object element : objects) {
-                        JSONObject it2 = (JSONObject) element;
-                        String ans = it2.optString("a");
+                        JSONObject question = (JSONObject) element;
+                        String ans = question.optString("a");
                         // A question is pending only if its own "a" field is empty and neither
                         // source recorded it. Example: qs A(a=""), B(a="yes"), C(a="") with C in
                         // preferences gives pending [A].
-                        if (ans.length() == 0 && !setAnswered.contains(it2.optString("q"))) {
+                        if (ans.length() == 0 && !setAnswered.contains(question.optString("q"))) {
                             pending.add(element);
                         }
                     }
                     // The order matters: an empty question list must be tested before
                     // pending.isEmpty(), or a day without questions would show the done texts.
                     if (qs.length() == 0) {
-                        String optString2 = dayObj.optString("title");
-                        String optString3 = dayObj.optString("body");
-                        mgr.updateAppWidget(widgetId, buildMessageViews(context, widget, label, optString2, optString3, true));
+                        String title = dayObj.optString("title");
+                        String body = dayObj.optString("body");
+                        mgr.updateAppWidget(widgetId, buildMessageViews(context, widget, label, title, body, true));
                     } else if (pending.isEmpty()) {
-                        String optString4 = widget.optString("doneTitle");
-                        String optString5 = widget.optString("doneBody");
-                        mgr.updateAppWidget(widgetId, buildMessageViews(context, widget, label, optString4, optString5, true));
+                        String doneTitle = widget.optString("doneTitle");
+                        String doneBody = widget.optString("doneBody");
+                        mgr.updateAppWidget(widgetId, buildMessageViews(context, widget, label, doneTitle, doneBody, true));
                     } else if (Build.VERSION.SDK_INT >= 31) {
                         IntSpan iRange = new IntSpan(1, 3, 1);
                         int capacity = MapSizing.capacityFor(Lists.sizeOf(iRange));
