@@ -4,9 +4,6 @@
 package unnamed;
 
 public class BufferedChannel {
-    /** The capacity that asks for ChannelDefaults.capacity. */
-    public static final Object DEFAULT = -2;
-
     public final int capacity;
 
     public BufferedChannel(int capacity) {

@@ -6,8 +6,6 @@ package unnamed;
 import java.util.Iterator;
 
 public final class IntSpan {
-    public static final IntSpan EMPTY = new IntSpan(1, 0, 1);
-
     public final int first;
     public final int last;
     public final int step;
