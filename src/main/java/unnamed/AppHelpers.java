@@ -607,7 +607,7 @@ public abstract class AppHelpers {
             // If the fold over context yields false, it is simply added to the old context;
             // otherwise the two are merged through Ranges.newCoroutineContext.
             CoroContext newContext = !((Boolean) context.fold(Boolean.FALSE, new ContextFold(2))).booleanValue() ? oldContext.plus(context) : Ranges.newCoroutineContext(oldContext, context, false);
-            ActivityUtils.checkContext(newContext);
+            CoroutineUtils.checkContext(newContext);
             if (newContext == oldContext) {
                 ChildCoroutine coroutine = new ChildCoroutine(uCont, newContext);
                 return runSuspendBlock(coroutine, true, coroutine, block);
@@ -627,7 +627,7 @@ public abstract class AppHelpers {
                 try {
                     // The block is created on the wrapper and started through the intercepted
                     // continuation, so it runs on the new dispatcher.
-                    ActivityUtils.execute(intercepted(BaseContinuation.of(block, continuationWrapper, continuationWrapper)), UnitValue.INSTANCE);
+                    CoroutineUtils.execute(intercepted(BaseContinuation.of(block, continuationWrapper, continuationWrapper)), UnitValue.INSTANCE);
                 } catch (Throwable cause) {
                     // A start failure unwraps a CancelledException to its cause, completes the
                     // wrapper with that failure and rethrows it.
@@ -856,7 +856,7 @@ public abstract class AppHelpers {
             // through an ExecutorPool over the query executor, also exposed as a coroutine
             // dispatcher.
             taskExecutor.mainHandler = new Handler(Looper.getMainLooper());
-            taskExecutor.mainRunnable = new MainRunnable(1, taskExecutor);
+            taskExecutor.mainThreadExecutor = new MainThreadExecutor(1, taskExecutor);
             ExecutorPool executor = new ExecutorPool(internalTaskExecutor, 0);
             taskExecutor.executor = executor;
             taskExecutor.dispatcher = Coroutines.dispatcherFrom(executor);
@@ -913,14 +913,14 @@ public abstract class AppHelpers {
                 databaseBuilder.queryExecutor = databaseBuilder.transactionExecutor;
             }
             LinkedHashSet set = databaseBuilder.fallbackStartVersions;
-            Set destructiveVersions = databaseBuilder.destructiveVersions;
+            Set migrationVersions = databaseBuilder.migrationVersions;
             // A version must not be both a destructive-fallback start and a migration endpoint;
             // the first such version found fails the build.
             if (!set.isEmpty()) {
                 Iterator versionIterator = set.iterator();
                 while (versionIterator.hasNext()) {
                     int version = ((Number) versionIterator.next()).intValue();
-                    if (destructiveVersions.contains(version)) {
+                    if (migrationVersions.contains(version)) {
                         Errors.argumentError(Strings.concat("Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: ", version));
                         return null;
                     }
@@ -961,7 +961,7 @@ public abstract class AppHelpers {
             if (executor2 != null) {
                 Executor executor3 = databaseBuilder.transactionExecutor;
                 if (executor3 != null) {
-                    DbConfig databaseConfiguration = new DbConfig(builderContext, databaseBuilder.name, factory, databaseBuilder.typeConverterRef, migrations, inMemory, journalMode, executor2, executor3, null, databaseBuilder.allowMainThreadQueries, databaseBuilder.allowDestructive, destructiveVersions, null, null, null, databaseBuilder.autoMigrations, databaseBuilder.extraMigrations, databaseBuilder.requireMigrations, null, null);
+                    DbConfig databaseConfiguration = new DbConfig(builderContext, databaseBuilder.name, factory, databaseBuilder.typeConverterList, migrations, inMemory, journalMode, executor2, executor3, null, databaseBuilder.allowMainThreadQueries, databaseBuilder.allowDestructive, migrationVersions, null, null, null, databaseBuilder.autoMigrations, databaseBuilder.migrationContainer, databaseBuilder.requireMigrations, null, null);
                     databaseConfiguration.callbacks = databaseBuilder.callbacks;
                     ClassReference classReference = databaseBuilder.klass;
                     Class carrier = classReference.type();
@@ -1147,7 +1147,7 @@ public abstract class AppHelpers {
                     // The database scope runs on the query executor's dispatcher; the transaction
                     // dispatcher is that scope's context with the transaction executor's
                     // dispatcher added.
-                    CoroContext scopeContext = (database.coroutineScope = ActivityUtils.createScope(Coroutines.dispatcherFrom(internalQueryExecutor).plus(new ScopeInit(null)))).context;
+                    CoroContext scopeContext = (database.coroutineScope = CoroutineUtils.createScope(Coroutines.dispatcherFrom(internalQueryExecutor).plus(new ScopeInit(null)))).context;
                     ExecutorPool internalTransactionExecutor = database.internalTransactionExecutor;
                     if (internalTransactionExecutor == null) {
                         Stdlib.fail("internalTransactionExecutor");
@@ -1268,8 +1268,8 @@ public abstract class AppHelpers {
      * Opens a statement for key and steps it once. Closing happens in finally and is given the
      * throwable from the step, if any, so both success and failure close the statement.
      */
-    public static final void useResource(Closeable closeable, String key) {
-        SqlStatement res = closeable.open(key);
+    public static final void useResource(SqlConnection connection, String key) {
+        SqlStatement res = connection.open(key);
         Throwable th = null;
         try {
             res.step();

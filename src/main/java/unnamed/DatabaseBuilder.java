@@ -29,15 +29,15 @@ public class DatabaseBuilder {
     /** Versions from which a destructive fallback was allowed. */
     public final LinkedHashSet fallbackStartVersions = new LinkedHashSet();
     /** Every start and end version given to addMigration. */
-    public final Set destructiveVersions = new LinkedHashSet();
+    public final Set migrationVersions = new LinkedHashSet();
     public long autoCloseTimeout = -1L;
     public JournalMode journalMode = JournalMode.AUTOMATIC;
     /** The provided type converters. */
-    public final List typeConverterRef = new ArrayList();
+    public final List typeConverterList = new ArrayList();
     /** The provided auto-migration specs. */
     public final List autoMigrations = new ArrayList();
     /** The migration container: migrations given to addMigration. */
-    public final MigrationContainer extraMigrations = new MigrationContainer();
+    public final MigrationContainer migrationContainer = new MigrationContainer();
     public Object callbacks;
 
     public DatabaseBuilder(Context context, String name) {
@@ -46,8 +46,8 @@ public class DatabaseBuilder {
     }
 
     public void addMigration(SchemaMigration migration) {
-        destructiveVersions.add(migration.startVersion);
-        destructiveVersions.add(migration.endVersion);
-        extraMigrations.addMigration(migration);
+        migrationVersions.add(migration.startVersion);
+        migrationVersions.add(migration.endVersion);
+        migrationContainer.addMigration(migration);
     }
 }

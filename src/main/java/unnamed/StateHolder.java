@@ -31,7 +31,7 @@ public abstract class StateHolder implements ContinuationRef, CoroContext {
         if (start == CoroStart.LAZY) {
             return;
         }
-        ActivityUtils.execute(AppHelpers.intercepted(BaseContinuation.of(block, receiver, this)), UnitValue.INSTANCE);
+        CoroutineUtils.execute(AppHelpers.intercepted(BaseContinuation.of(block, receiver, this)), UnitValue.INSTANCE);
     }
 
     /** Completes with result and returns it, or NOT_YET if the coroutine had already completed. */

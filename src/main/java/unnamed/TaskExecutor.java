@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 
 public class TaskExecutor {
     public Handler mainHandler;
-    public MainRunnable mainRunnable;
+    public MainThreadExecutor mainThreadExecutor;
     public Executor executor;
     public CoroDispatcher dispatcher;
 }

@@ -162,11 +162,11 @@ public class CoroutineHelpersTest {
     public void launchInScopeUsesTheDefaultDispatcherAndLazyWaitsForStart() throws Exception {
         BlockingQueue<Object> ran = new LinkedBlockingQueue<>();
         Request block = (r, c) -> ran.add(Thread.currentThread());
-        CoroutineScopeResult job = AppHelpers.launchInScope(ActivityUtils.createScope(EmptyContext.INSTANCE),
+        CoroutineScopeResult job = AppHelpers.launchInScope(CoroutineUtils.createScope(EmptyContext.INSTANCE),
                 EmptyContext.INSTANCE, CoroStart.DEFAULT, block, 0);
         assertSame(DispatcherSet.defaultDispatcher, job.getContext().get(InterceptorKey.INSTANCE));
         assertEquals("DefaultDispatcher", ((Thread) ran.poll(5, TimeUnit.SECONDS)).getName());
-        CoroutineScopeResult lazy = AppHelpers.launchInScope(ActivityUtils.createScope(inline),
+        CoroutineScopeResult lazy = AppHelpers.launchInScope(CoroutineUtils.createScope(inline),
                 EmptyContext.INSTANCE, CoroStart.LAZY, block, 0);
         assertTrue(ran.isEmpty());
         ((LazyCoroutine) lazy).start();

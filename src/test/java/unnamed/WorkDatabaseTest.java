@@ -80,7 +80,7 @@ public class WorkDatabaseTest {
     @Test
     public void useResourceStepsOnceAndAlwaysCloses() {
         List<String> log = new ArrayList<>();
-        Closeable conn = sql -> new SqlStatement() {
+        SqlConnection conn = sql -> new SqlStatement() {
             public void step() {
                 log.add("step " + sql);
                 if (sql.equals("bad")) throw new IllegalStateException("failed");

@@ -3,7 +3,7 @@
  */
 package unnamed;
 
-public class ActivityUtils {
+public class CoroutineUtils {
 
     /** Throws CancellationError when the context's job is a coroutine that has completed. */
     public static void checkContext(CoroContext context) {

@@ -6,10 +6,10 @@ package unnamed;
 
 import java.util.concurrent.Executor;
 
-public class MainRunnable implements Executor {
+public class MainThreadExecutor implements Executor {
     private final TaskExecutor owner;
 
-    public MainRunnable(int kind, TaskExecutor owner) {
+    public MainThreadExecutor(int kind, TaskExecutor owner) {
         this.owner = owner;
     }
 

@@ -3,6 +3,6 @@
  */
 package unnamed;
 
-public interface Closeable {
+public interface SqlConnection {
     SqlStatement open(String sql);
 }
